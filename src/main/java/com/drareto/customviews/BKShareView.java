@@ -1,0 +1,161 @@
+package com.drareto.customviews;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.drareto.image.BitmapUtils;
+import com.drareto.drareto.R;
+import com.drareto.tools.AppUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Grid of share targets. Each item is a map with "logo" (a drawable id) and "des" (a label
+ * string), handed to ShareAdapter.
+ */
+public class BKShareView extends RelativeLayout{
+    LayoutInflater inflater;
+    //sharesLayout for share views
+    RelativeLayout sharesLayout;
+    int region=0;
+    List shareItems;
+    ShareAdapter adapter;
+    ShareListener listener;
+    TextView desTextView;
+    NoScrollGridView gridView;
+    int itemOffset=0;
+    Context context;
+
+    public BKShareView(Context context) {
+        super(context);
+        inflater=LayoutInflater.from(context);
+        this.context=context;
+        initViews();
+    }
+
+    public BKShareView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflater=LayoutInflater.from(context);
+        this.context=context;
+        initViews();
+    }
+
+
+    public BKShareView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        inflater=LayoutInflater.from(context);
+        this.context=context;
+        initViews();
+    }
+    /**
+     * The list is assigned before initViews, so the default items are not built. No adapter is
+     * created on this path, and a later buildShareItems clears and refills this same list.
+     */
+    public BKShareView(Context context, List shareItems) {
+        super(context);
+        inflater=LayoutInflater.from(context);
+        this.context=context;
+        this.shareItems=shareItems;
+        initViews();
+    }
+
+
+    private void initViews(){
+        inflater.inflate(R.layout.bkshareview,this);
+        sharesLayout=(RelativeLayout)findViewById(R.id.sharesLayout);
+        // region holds the screen width, not a region code. getRegionCode gives the code.
+        region= AppUtils.getScreenWidth(context);
+        Bitmap bitmap=BitmapUtils.loadBitmap(context, R.drawable.btn_fx_fb_1);
+        bitmap.getWidth();
+        bitmap.recycle();
+        desTextView=(TextView)findViewById(R.id.desTextView);
+        gridView=(NoScrollGridView) findViewById(R.id.shareItem_gridView);
+        // Default items are built only when no list was passed in, so adapter stays null
+        // otherwise.
+        if(shareItems==null){
+            buildShareItems(getRegionCode(context));
+        }
+        gridView.setAdapter(adapter);
+    }
+
+    /**
+     * distinguishes the region based on the phone locale
+     * @param context
+     * @return 0 if the locale country is CN or TW, 1 otherwise
+     */
+    public int getRegionCode(Context context){
+        int regionCode=0;
+        // The comparison is exact and case-sensitive, so only "CN" and "TW" give 0.
+        if(!context.getResources().getConfiguration().locale.getCountry().equals("CN")&&!context.getResources().getConfiguration().locale.getCountry().equals("TW")){
+            regionCode=1;
+        }
+        return regionCode;
+    }
+    /**
+     * Clears and refills the existing list instead of replacing it, so an adapter already holding
+     * this list sees the new items. Region 0 yields 6 items (sina, tencent, qzone, wechat, zdy,
+     * google), any other region 5.
+     */
+    public void buildShareItems(int regionCode){
+        if(shareItems==null){
+            shareItems=new ArrayList<Map>();
+
+        }else {
+            shareItems.clear();
+        }
+
+       //sina
+        Map map0=new HashMap();
+        map0.put("logo",R.drawable.btn_fx_sina_1);
+        map0.put("des",getResources().getString(R.string.share_sina_weibo));
+        shareItems.add(map0);
+        //tencent weibo
+        Map map1=new HashMap();
+        map1.put("logo", R.drawable.btn_fx_qq_1);
+        map1.put("des", getResources().getString(R.string.share_tencent_weibo));
+        shareItems.add(map1);
+        //qzone
+        Map map2=new HashMap();
+        map2.put("logo",R.drawable.btn_fx_qqkj_1);
+        map2.put("des", getResources().getString(R.string.share_QZone));
+        shareItems.add(map2);
+        //wechat
+        Map map3=new HashMap();
+        map3.put("logo",R.drawable.btn_fx_weixin_1);
+        map3.put("des",getResources().getString(R.string.share_wechat));
+        shareItems.add(map3);
+        // Only region 0 adds this entry, which moves google from index 4 to 5.
+        if(regionCode==0){
+            Map map10=new HashMap();
+            map10.put("logo",R.drawable.btn_fx_zdy_1);
+            map10.put("des",getResources().getString(R.string.share_huaiyunzongdongyuan));
+            shareItems.add(map10);
+        }
+
+        //google +
+        Map map4=new HashMap();
+        map4.put("logo",R.drawable.btn_fx_gg_1);
+        map4.put("des",getResources().getString(R.string.share_goolge));
+        shareItems.add(map4);
+
+    // The adapter is created only once. Later calls change the shared list but do not notify the
+    // adapter here.
+    if(adapter==null){
+        adapter=new ShareAdapter(this, this.context,shareItems);
+    }
+    }
+    public ShareListener getListenter() {
+        return listener;
+    }
+
+    public void setListenter(ShareListener listenter) {
+        this.listener = listenter;
+    }
+}

@@ -1,0 +1,13 @@
+package com.drareto.customviews;
+
+import android.view.View;
+
+public interface ViewClickCallback {
+
+    /**
+     * position identifies which control fired. This interface gives the returned int no fixed
+     * meaning.
+     */
+    public int register(View.OnClickListener listener, int position);
+
+}

@@ -1,0 +1,31 @@
+package com.drareto.drareto.activity;
+
+import android.content.Intent;
+import android.view.animation.Animation;
+
+import com.drareto.pregnantphoto.processphoto.BKPregnantProcessPhotoActivity;
+
+class AnimationJumpListener implements Animation.AnimationListener {
+    final MainActivity activity;
+
+    AnimationJumpListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        Intent it = new Intent();
+        it.setFlags(65536);
+        it.putExtra("activityTag", MainActivity.ANIMATION_TAG);
+        it.setClass(this.activity, BKPregnantProcessPhotoActivity.class);
+        this.activity.photoHolder.setStickerCategory(this.activity.stickerCategory);
+        this.activity.photoHolder.setSelectedIndex(this.activity.selectedIndex);
+        it.putExtra("sufH", this.activity.previewHeight);
+        this.activity.startActivity(it);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,129 @@
+package com.drareto.drareto.activity;
+
+import android.hardware.Camera;
+
+import com.drareto.camera.CameraInfoHolder;
+import com.drareto.tools.AppUtils;
+
+import java.util.Collections;
+import java.util.List;
+
+class CameraController {
+    Camera camera;
+    final MainActivity activity;
+    int cameraId;
+
+    CameraController(MainActivity activity) {
+        this.activity = activity;
+        this.cameraId = 0;
+    }
+
+    private Camera.Size chooseSize(List choices, float desiredRatio, Camera.Size preferSize) {
+        Camera.Size optimalSize = (Camera.Size) choices.get(0);
+        for (Object choice : choices) {
+            Camera.Size size = (Camera.Size) choice;
+            if (desiredRatio == ((float) size.width) / ((float) size.height) && size.width * size.height <= 1000000) {
+                return size;
+            }
+        }
+        // no exact ratio match: take the size just before the first one of a megapixel or more
+        Collections.sort(choices, new SizeAreaComparator(this));
+        int i = 0;
+        while (i < choices.size()) {
+            Camera.Size candidate = (Camera.Size) choices.get(i);
+            if (candidate.width * candidate.height >= 1000000 && i > 0) {
+                optimalSize = (Camera.Size) choices.get(i - 1);
+                break;
+            }
+            i++;
+        }
+        if (choices.contains(preferSize) && preferSize.width * preferSize.height <= 1000000) {
+            return preferSize;
+        }
+        return optimalSize;
+    }
+
+    private void configureCamera(int cameraFacing) {
+        this.camera = openCamera(cameraFacing);
+        Camera.Parameters parameters = this.camera.getParameters();
+        List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
+        int optimalSize = 0;
+        int smallSize = 0;
+        if (previewSizes.size() > 1) {
+            for (Camera.Size size : previewSizes) {
+                if (size.width > smallSize && size.height > optimalSize && size.width < this.activity.screenWidth && size.height < this.activity.previewHeight) {
+                    smallSize = size.width;
+                    optimalSize = size.height;
+                }
+            }
+        }
+        Camera.Size optimalPreviewSizex = (Camera.Size) parameters.getSupportedPreviewSizes().get(0);
+        optimalPreviewSizex.width = smallSize;
+        optimalPreviewSizex.height = optimalSize;
+        parameters.setPreviewSize(smallSize, optimalSize);
+        Camera.Size optimalPictureSize = (Camera.Size) parameters.getSupportedPictureSizes().get(0);
+        optimalPictureSize = chooseSize(parameters.getSupportedPictureSizes(), ((float) AppUtils.getScreenWidth(this.activity)) / AppUtils.getScreenHeight(this.activity), optimalPreviewSizex);
+        parameters.setPictureSize(optimalPictureSize.width, optimalPictureSize.height);
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes.contains("auto")) {
+            parameters.setFocusMode("auto");
+        } else if (focusModes.contains("continuous-picture")) {
+            parameters.setFocusMode("continuous-picture");
+        }
+        try {
+            this.camera.setParameters(parameters);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        int rotation = this.activity.networkChecker.getDisplayOrientation(this.activity, this.cameraId);
+        CameraInfoHolder info = new CameraInfoHolder();
+        this.activity.networkChecker.fillCameraInfo(this.cameraId, info);
+        this.activity.gpuImage.setUpCamera(this.camera, rotation, info.facing == 1, false);
+    }
+
+    private Camera openCamera(int cameraFacing) {
+        Camera c = null;
+        try {
+            c = this.activity.networkChecker.openCameraById(cameraFacing);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return c;
+    }
+
+    private void closeCamera() {
+        this.camera.setPreviewCallback(null);
+        this.camera.stopPreview();
+        this.camera.release();
+        this.camera = null;
+    }
+
+    public void restartCamera() {
+        configureCamera(this.cameraId);
+    }
+
+    public void setFlashMode(int cameraFecing, String mode) {
+        if (this.camera == null) {
+            this.camera = openCamera(cameraFecing);
+        }
+        Camera.Parameters parameters = this.camera.getParameters();
+        List<String> modes = parameters.getSupportedFlashModes();
+        if (modes != null) {
+            if (modes.contains(mode)) {
+                parameters.setFlashMode(mode);
+                this.camera.setParameters(parameters);
+            }
+        }
+    }
+
+    public void release() {
+        closeCamera();
+    }
+
+    public int switchCamera() {
+        closeCamera();
+        this.cameraId = (this.cameraId + 1) % this.activity.networkChecker.getCameraCount();
+        configureCamera(this.cameraId);
+        return this.cameraId;
+    }
+}

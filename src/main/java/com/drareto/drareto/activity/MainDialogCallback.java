@@ -1,0 +1,20 @@
+package com.drareto.drareto.activity;
+
+import android.content.DialogInterface;
+
+import com.drareto.customviews.DialogClickCallback;
+
+class MainDialogCallback implements DialogClickCallback {
+    final MainActivity activity;
+
+    MainDialogCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public int register(DialogInterface.OnClickListener listener, int which) {
+        if (which == 1) {
+            this.activity.showPurchaseDialog();
+        }
+        return 0;
+    }
+}

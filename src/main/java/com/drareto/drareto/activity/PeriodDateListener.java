@@ -1,0 +1,64 @@
+package com.drareto.drareto.activity;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.drareto.tools.AppUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
+    final BKPregnatSetPeriodActivity activity;
+    private final Calendar c;
+    private final int operate;
+
+    PeriodDateListener(BKPregnatSetPeriodActivity activity, Calendar c, int operate) {
+        this.activity = activity;
+        this.c = c;
+        this.operate = operate;
+    }
+
+    public void onDateSet(DatePicker view, int selectedYear, int monthOfYear, int dayOfMonth) {
+        SimpleDateFormat sdf;
+        int toNow = Integer.parseInt(AppUtils.daysBetween(new StringBuilder(String.valueOf(selectedYear)).append("年").append(monthOfYear + 1).append("月").append(dayOfMonth).append("日").toString(), new StringBuilder(String.valueOf(this.c.get(1))).append("年").append(this.c.get(2) + 1).append("月").append(this.c.get(5)).append("日").toString()));
+        if (toNow >= -1 && toNow < 280 && this.operate == 1) {
+            sdf = new SimpleDateFormat("yyyy年MM月dd日");
+            Date chooseTime = null;
+            try {
+                chooseTime = sdf.parse(new StringBuilder(String.valueOf(selectedYear)).append("年").append(monthOfYear + 1).append("月").append(dayOfMonth).append("日").toString());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            this.activity.periodTime = chooseTime.getTime();
+            this.activity.periodText.setText(new StringBuilder(String.valueOf(selectedYear)).append("年").append(monthOfYear + 1 >= 10 ? Integer.valueOf(monthOfYear + 1) : "0" + (monthOfYear + 1)).append("月").append(dayOfMonth >= 10 ? Integer.valueOf(dayOfMonth) : "0" + dayOfMonth).append("日").toString());
+            // 24192000 seconds are 280 days
+            this.activity.lastPeriodTime = (this.activity.periodTime / 1000 - 24192000) * 1000;
+            Date lastDate = new Date(this.activity.lastPeriodTime);
+            this.activity.lastPeriodText.setText(new StringBuilder(String.valueOf(lastDate.getYear() + 1900)).append("年").append(lastDate.getMonth() + 1 >= 10 ? Integer.valueOf(lastDate.getMonth() + 1) : "0" + (lastDate.getMonth() + 1)).append("月").append(lastDate.getDate() >= 10 ? Integer.valueOf(lastDate.getDate()) : "0" + lastDate.getDate()).append("日").toString());
+        } else if (toNow >= -281 && toNow < 0 && this.operate == 2) {
+            sdf = new SimpleDateFormat("yyyy年MM月dd日");
+            Date dueTime = null;
+            try {
+                dueTime = sdf.parse(new StringBuilder(String.valueOf(selectedYear)).append("年").append(monthOfYear + 1).append("月").append(dayOfMonth).append("日").toString());
+            } catch (ParseException e2) {
+                e2.printStackTrace();
+            }
+            this.activity.lastPeriodTime = dueTime.getTime();
+            this.activity.lastPeriodText.setText(new StringBuilder(String.valueOf(selectedYear)).append("年").append(monthOfYear + 1 >= 10 ? Integer.valueOf(monthOfYear + 1) : "0" + (monthOfYear + 1)).append("月").append(dayOfMonth >= 10 ? Integer.valueOf(dayOfMonth) : "0" + dayOfMonth).append("日").toString());
+            this.activity.periodTime = (this.activity.lastPeriodTime / 1000 + 24192000) * 1000;
+            Date dueDate = new Date(this.activity.periodTime);
+            this.activity.periodText.setText(new StringBuilder(String.valueOf(dueDate.getYear() + 1900)).append("年").append(dueDate.getMonth() + 1 >= 10 ? Integer.valueOf(dueDate.getMonth() + 1) : "0" + (dueDate.getMonth() + 1)).append("月").append(dueDate.getDate() >= 10 ? Integer.valueOf(dueDate.getDate()) : "0" + dueDate.getDate()).append("日").toString());
+        }
+        this.activity.dayOfWeek = (int) ((this.c.getTimeInMillis() / 1000 - this.activity.lastPeriodTime / 1000) / 86400);
+        this.activity.weekCount = (this.activity.dayOfWeek / 7) + 1;
+        if (this.activity.weekCount > 40) {
+            this.activity.weekCount = 40;
+            this.activity.dayOfWeek = 7;
+            return;
+        }
+        this.activity.dayOfWeek = (this.activity.dayOfWeek % 7) + 1;
+    }
+}

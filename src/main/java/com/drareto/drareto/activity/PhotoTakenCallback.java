@@ -1,0 +1,64 @@
+package com.drareto.drareto.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.util.Log;
+
+import com.drareto.image.BitmapUtils;
+import com.drareto.pregnantphoto.processphoto.BKPregnantProcessPhotoActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class PhotoTakenCallback implements Camera.PictureCallback {
+    final MainActivity activity;
+
+    PhotoTakenCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onPictureTaken(byte[] data, Camera camera) {
+        File pictureFile = MainActivity.createMediaFile(1);
+        if (pictureFile == null) {
+            Log.d("ASDF", "Error creating media file, check storage permissions");
+            return;
+        }
+        try {
+            FileOutputStream fos = new FileOutputStream(pictureFile);
+            fos.write(data);
+            fos.close();
+        } catch (FileNotFoundException e) {
+            Log.d("ASDF", "File not found: " + e.getMessage());
+        } catch (IOException e2) {
+            Log.d("ASDF", "Error accessing file: " + e2.getMessage());
+        }
+        Bitmap cameraShot = BitmapFactory.decodeFile(pictureFile.getPath());
+        if (this.activity.cameraFacing == 1) {
+            cameraShot = BitmapUtils.mirrorBitmap(cameraShot, BitmapUtils.flipMode);
+        }
+        this.activity.cameraSurface.setRenderMode(0);
+        pictureFile.delete();
+        camera.startPreview();
+        this.activity.cameraSurface.setRenderMode(1);
+        Bitmap weeksBitmap = BitmapUtils.captureView(this.activity.weeksView);
+        Bitmap stickerBitmap = this.activity.getCurrentStickerBitmap();
+        if (stickerBitmap == null || stickerBitmap.isRecycled() || weeksBitmap.isRecycled()) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setFlags(65536);
+        intent.putExtra("activityTag", MainActivity.CAMERA_TAG);
+        this.activity.photoHolder.setSourceBitmap(cameraShot);
+        this.activity.photoHolder.setStickerBitmap(stickerBitmap);
+        this.activity.photoHolder.setPreviewBitmap(weeksBitmap);
+        this.activity.photoHolder.setStickerPoint(this.activity.getCurrentStickerPoint());
+        this.activity.photoHolder.setSelectedPoint(this.activity.weeksView.getPoint());
+        intent.putExtra("sufH", this.activity.previewHeight);
+        intent.setClass(this.activity, BKPregnantProcessPhotoActivity.class);
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,66 @@
+package com.drareto.drareto.album;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drareto.customviews.BKAlbumImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Outside edit mode, opens the detail screen; in edit mode, toggles selection.
+ */
+class AlbumImageClickListener implements View.OnClickListener {
+	private final File file;
+	private final int position;
+	final AlbumImageGridAdapter owner;
+
+	AlbumImageClickListener(AlbumImageGridAdapter owner, File reacent, int position)
+	{
+		this.owner = owner;
+		this.file = reacent;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick( View view )
+	{
+		if (!owner.activity.editMode)
+		{
+			ArrayList<String> filePaths = new ArrayList<String>();
+			// Only this month's files are passed, so position indexes into that list. Paths come
+			// from getPath, which lets the album match them when results return.
+			for (File file : (List<File>) owner.files)
+			{
+				filePaths.add(file.getPath());
+			}
+			Intent intent = new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.setClass(owner.activity, BKMyPregnantPhotoDetailActivity.class);
+			intent.putStringArrayListExtra("filePath", filePaths);
+			intent.putExtra("position", position);
+			// The result comes back through BKMyPregnantAlbumActivity.onActivityResult under
+			// deleteRequestCode.
+			owner.activity.startActivityForResult(intent, BKMyPregnantAlbumActivity.deleteRequestCode);
+		}
+		else
+		{
+			BKAlbumImageView testImageView = (BKAlbumImageView) view;
+			// Files and views are added and removed together, so the two selection lists stay
+			// paired.
+			if (!owner.activity.selectedViews.contains(testImageView))
+			{
+				owner.activity.selectedFiles.add(file);
+				owner.activity.selectedViews.add(testImageView);
+				testImageView.setSelectedShowOrHide(true);
+			}
+			else
+			{
+				owner.activity.selectedFiles.remove(file);
+				owner.activity.selectedViews.remove(testImageView);
+				testImageView.setSelectedShowOrHide(false);
+			}
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package com.drareto.drareto.album;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+import com.drareto.customviews.BKAlbumImageView;
+import com.drareto.drareto.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Thumbnail grid for one month. Each instance has its own LRU cache, keyed by file name.
+ */
+public class AlbumImageGridAdapter extends BaseAdapter
+{
+
+	private Context context;
+	List files;
+	GridView gridView;
+	final BKMyPregnantAlbumActivity activity;
+	private LruCache thumbnailCache;
+
+	public AlbumImageGridAdapter( BKMyPregnantAlbumActivity activity, Context context, List files,GridView gridView)
+	{
+		super();
+		this.activity = activity;
+		this.context = context;
+		this.files = files;
+		this.gridView = gridView;
+		// One eighth of the heap limit, for example 268435456 / 8 = 33554432. It must be in the
+		// unit AlbumBitmapCache.sizeOf reports.
+		int memClass = (int) Runtime.getRuntime().maxMemory();
+		int cacheSize = memClass / 8;
+		thumbnailCache = new AlbumBitmapCache(this, cacheSize);
+		// Decoding starts here, before any cell exists. Results reach cells later through their
+		// name tags.
+		loadThumbnails();
+	}
+
+	public int getCount()
+	{
+		return files == null ? 0 : files.size();
+	}
+
+	public Object getItem(int position)
+	{
+		return files == null ? null : files.get(position);
+	}
+
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	public View getView( int position, View convertView, ViewGroup parent )
+	{
+		AlbumImageViewHolder viewHolder = null;
+		if (convertView == null)
+		{
+			viewHolder = new AlbumImageViewHolder(this);
+			LayoutInflater mInflater = LayoutInflater.from(context);
+			convertView = mInflater.inflate(R.layout.gridview_item, null);
+			viewHolder.imageView = (BKAlbumImageView) convertView.findViewById(R.id.testImageView);
+			convertView.setTag(viewHolder);
+		}
+		else
+		{
+			viewHolder = (AlbumImageViewHolder) convertView.getTag();
+		}
+		File reacent = (File) files.get(position);
+		// Loading tasks find this cell by the file name tag. A recycled cell takes the new name,
+		// so late results for its old file do not land on it.
+		viewHolder.imageView.setTag(reacent.getName());
+		setThumbnail(reacent.getName(), viewHolder.imageView);
+		// The selection mark shows only in edit mode, even if selectedFiles still holds the file.
+		if (activity.selectedFiles.contains(reacent)&&activity.editMode)
+		{
+			viewHolder.imageView.setSelectedShowOrHide(true);
+		}
+		else
+		{
+			viewHolder.imageView.setSelectedShowOrHide(false);
+		}
+		if (viewHolder.imageView != null)
+		{
+			// A new listener on each bind carries the current file and position.
+			viewHolder.imageView.setOnClickListener(new AlbumImageClickListener(this, reacent, position));
+		}
+		return convertView;
+	}
+
+	private void loadThumbnails()
+	{
+		try
+		{
+			for (int i = 0; i < files.size(); i++)
+			{
+				String fileName = ((File) files.get(i)).getName();
+				Bitmap testImage = getBitmap(fileName);
+				if (testImage == null)
+				{
+					// Each cache miss starts its own background decode.
+					new AlbumThumbnailLoadTask(this).execute(new File[]{(File) files.get(i)});
+				}
+				else
+				{
+					BKAlbumImageView imageView = (BKAlbumImageView) gridView.findViewWithTag(fileName);
+					if ((imageView != null) && (testImage != null))
+						imageView.setPhotoImageBitMap(testImage);
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private void setThumbnail(String fileName, BKAlbumImageView imageView)
+	{
+		Bitmap testImage = getBitmap(fileName);
+		if (testImage != null)
+		{
+			imageView.setPhotoImageBitMap(testImage);
+		}
+	}
+
+	public Bitmap getBitmap(String key)
+	{
+		return (Bitmap) thumbnailCache.get(key);
+	}
+
+	/**
+	 * Put-if-absent: the first bitmap stored for a name is kept.
+	 */
+	public void putBitmap( String key, Bitmap bitmap )
+	{
+		if (getBitmap(key) == null)
+		{
+			thumbnailCache.put(key, bitmap);
+		}
+	}
+}

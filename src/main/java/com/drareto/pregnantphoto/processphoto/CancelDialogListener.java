@@ -1,0 +1,16 @@
+package com.drareto.pregnantphoto.processphoto;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener {
+	final BKPregnantProcessPhotoActivity activity ;
+	
+	CancelDialogListener(BKPregnantProcessPhotoActivity bkPregnantProcessPhotoActivity) {
+		this.activity = bkPregnantProcessPhotoActivity ;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+	}
+}
