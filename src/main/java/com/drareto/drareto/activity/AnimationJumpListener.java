@@ -18,10 +18,10 @@ class AnimationJumpListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         Intent it = new Intent();
         it.setFlags(65536);
-        it.putExtra("activityTag", MainActivity.ANIMATION_TAG);
+        it.putExtra("activityTag", BKPregnantProcessPhotoActivity.TAG_ALBUM);
         it.setClass(this.activity, BKPregnantProcessPhotoActivity.class);
-        this.activity.photoHolder.setStickerCategory(this.activity.stickerCategory);
-        this.activity.photoHolder.setSelectedIndex(this.activity.selectedIndex);
+        this.activity.photoHolder.setStickerType(this.activity.stickerCategory);
+        this.activity.photoHolder.setSelectedPosition(this.activity.selectedIndex);
         it.putExtra("sufH", this.activity.previewHeight);
         this.activity.startActivity(it);
     }

@@ -39,6 +39,7 @@ import com.drareto.customviews.BKPregnatWeeks;
 import com.drareto.customviews.BKSingleScreenGallery;
 import com.drareto.customviews.BaseActivity;
 import com.drareto.customviews.ConfirmDialog;
+import com.drareto.drareto.R;
 import com.drareto.feedback.ShareHelper;
 import com.drareto.pay.manager.PaymentManager;
 import com.drareto.pregnantphoto.stickers.BaopaLoadingView;
@@ -53,6 +54,7 @@ import com.drareto.drareto.album.BKMyPregnantAlbumActivity;
 import com.drareto.drareto.setting.BKPregnatSettingActivity;
 import com.drareto.tools.ApiClient;
 import com.drareto.tools.AppUtils;
+import com.drareto.tools.PhotoCache;
 import com.tracking.agent.TrackAgent;
 import com.tracking.agent.TrackConfig;
 
@@ -110,8 +112,9 @@ public class MainActivity extends BaseActivity {
 	GPUImage gpuImage;
 	CameraHelper networkChecker;
 	CameraController cameraController;
+	PhotoCache photoHolder;
 
-	Handler handler = new MainHandler(this);
+	Handler handler = new StickerAddHandler(this);
 	
 	private RelativeLayout chooseTakeButton;
 	private RelativeLayout takeChooseLayout;
@@ -178,8 +181,8 @@ public class MainActivity extends BaseActivity {
 
 	private void initAds() {
 		final String appId = "YOUR_APP_ID";
-        ShareHelper.init(this, appId);
-        ShareHelper.start(this);
+        ShareHelper.initTencent(this, appId);
+        ShareHelper.initShareSdk(this);
 	}
 
 	private void initViews() {
@@ -327,15 +330,15 @@ public class MainActivity extends BaseActivity {
 		switch (stickerCategory) {
 		case 0:
 			BaseStickerView sticker = (BaseStickerView) stickers.get(index);
-			r = sticker != null ? sticker.isUnlocked() : false;
+			r = sticker != null ? sticker.isBuied() : false;
 			break;
 		case 1:
 			sticker = (BaseStickerView) faceStickers.get(index);
-			r = sticker != null ? sticker.isUnlocked() : false;
+			r = sticker != null ? sticker.isBuied() : false;
 			break;
 		case 2:
 			sticker = (BaseStickerView) petStickers.get(index);
-			r = sticker != null ? sticker.isUnlocked() : false;
+			r = sticker != null ? sticker.isBuied() : false;
 			break;
 		}
 
@@ -412,15 +415,15 @@ public class MainActivity extends BaseActivity {
 		case 0:
 			BaseStickerView sticker = (BaseStickerView) stickers
 					.get(selectedIndex);
-			bitmap = sticker.getBitmap();
+			bitmap = sticker.captureParentBitmap();
 			break;
 		case 1:
 			sticker = (BaseStickerView) faceStickers.get(selectedIndex);
-			bitmap = sticker.getBitmap();
+			bitmap = sticker.captureParentBitmap();
 			break;
 		case 2:
 			sticker = (BaseStickerView) petStickers.get(selectedIndex);
-			bitmap = sticker.getBitmap();
+			bitmap = sticker.captureParentBitmap();
 			break;
 		}
 
@@ -474,7 +477,7 @@ public class MainActivity extends BaseActivity {
         final Double kr_tree =  Double.parseDouble("0.99");
         final double[] prices = new double[]{cn_tree, cn_tree, kr_tree, kr_tree}; //模板对应price
         
-        java.util.List<String> priords=new java.util.ArrayList<String>();
+        java.util.ArrayList<String> priords=new java.util.ArrayList<String>();
       		priords.add("google");
       		priords.add("paypal");
       		priords.add("alifast");
@@ -600,7 +603,7 @@ public class MainActivity extends BaseActivity {
 						getResources().getString(R.string.stickers_tree_dialog_cancle),
 						getResources().getString(R.string.stickers_tree_dialog_sure),
 						dialogCallback)
-				.show();
+				.show2();
 				
 				break;
 			}
@@ -636,7 +639,7 @@ public class MainActivity extends BaseActivity {
 						getResources().getString(R.string.stickers_tree_dialog_message),
 						getResources().getString(R.string.stickers_tree_dialog_cancle),
 						getResources().getString(R.string.stickers_tree_dialog_sure),
-						mainDialogCallback).show();
+						mainDialogCallback).show2();
 				break;
 			}
 			
@@ -655,6 +658,7 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		setContentView(R.layout.activity_main);
+		photoHolder = appContext.photoCache;
 		
 		ApiClient.appContext = this;
 		
@@ -687,7 +691,7 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		unregisterReceiver(periodReceiver);
 		super.onDestroy();
-		ShareHelper.release(this);
+		ShareHelper.stopShareSdk(this);
 		PaymentManager pm = PaymentManager.getInstance();
 		if(pm!=null){
 			pm.stopListening();
@@ -700,7 +704,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		if(cameraController!=null)
-		cameraController.closeCamera();
+		cameraController.release();
 		
 		super.onPause();
 		if (alignImage.getVisibility() == View.VISIBLE)
@@ -716,7 +720,7 @@ public class MainActivity extends BaseActivity {
 			chooseTakeButton.clearAnimation();
 		}
 		if(cameraController!=null)
-		cameraController.openCamera();
+		cameraController.restartCamera();
 	}
 	
 }

@@ -32,10 +32,10 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            this.activity.periodTime = chooseTime.getTime();
+            this.activity.period = chooseTime.getTime();
             this.activity.periodText.setText(new StringBuilder(String.valueOf(selectedYear)).append("年").append(monthOfYear + 1 >= 10 ? Integer.valueOf(monthOfYear + 1) : "0" + (monthOfYear + 1)).append("月").append(dayOfMonth >= 10 ? Integer.valueOf(dayOfMonth) : "0" + dayOfMonth).append("日").toString());
             // 24192000 seconds are 280 days
-            this.activity.lastPeriodTime = (this.activity.periodTime / 1000 - 24192000) * 1000;
+            this.activity.lastPeriodTime = (this.activity.period / 1000 - 24192000) * 1000;
             Date lastDate = new Date(this.activity.lastPeriodTime);
             this.activity.lastPeriodText.setText(new StringBuilder(String.valueOf(lastDate.getYear() + 1900)).append("年").append(lastDate.getMonth() + 1 >= 10 ? Integer.valueOf(lastDate.getMonth() + 1) : "0" + (lastDate.getMonth() + 1)).append("月").append(lastDate.getDate() >= 10 ? Integer.valueOf(lastDate.getDate()) : "0" + lastDate.getDate()).append("日").toString());
         } else if (toNow >= -281 && toNow < 0 && this.operate == 2) {
@@ -48,17 +48,17 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
             }
             this.activity.lastPeriodTime = dueTime.getTime();
             this.activity.lastPeriodText.setText(new StringBuilder(String.valueOf(selectedYear)).append("年").append(monthOfYear + 1 >= 10 ? Integer.valueOf(monthOfYear + 1) : "0" + (monthOfYear + 1)).append("月").append(dayOfMonth >= 10 ? Integer.valueOf(dayOfMonth) : "0" + dayOfMonth).append("日").toString());
-            this.activity.periodTime = (this.activity.lastPeriodTime / 1000 + 24192000) * 1000;
-            Date dueDate = new Date(this.activity.periodTime);
+            this.activity.period = (this.activity.lastPeriodTime / 1000 + 24192000) * 1000;
+            Date dueDate = new Date(this.activity.period);
             this.activity.periodText.setText(new StringBuilder(String.valueOf(dueDate.getYear() + 1900)).append("年").append(dueDate.getMonth() + 1 >= 10 ? Integer.valueOf(dueDate.getMonth() + 1) : "0" + (dueDate.getMonth() + 1)).append("月").append(dueDate.getDate() >= 10 ? Integer.valueOf(dueDate.getDate()) : "0" + dueDate.getDate()).append("日").toString());
         }
-        this.activity.dayOfWeek = (int) ((this.c.getTimeInMillis() / 1000 - this.activity.lastPeriodTime / 1000) / 86400);
-        this.activity.weekCount = (this.activity.dayOfWeek / 7) + 1;
-        if (this.activity.weekCount > 40) {
-            this.activity.weekCount = 40;
-            this.activity.dayOfWeek = 7;
+        this.activity.day = (int) ((this.c.getTimeInMillis() / 1000 - this.activity.lastPeriodTime / 1000) / 86400);
+        this.activity.week = (this.activity.day / 7) + 1;
+        if (this.activity.week > 40) {
+            this.activity.week = 40;
+            this.activity.day = 7;
             return;
         }
-        this.activity.dayOfWeek = (this.activity.dayOfWeek % 7) + 1;
+        this.activity.day = (this.activity.day % 7) + 1;
     }
 }

@@ -51,12 +51,12 @@ class PhotoTakenCallback implements Camera.PictureCallback {
         }
         Intent intent = new Intent();
         intent.setFlags(65536);
-        intent.putExtra("activityTag", MainActivity.CAMERA_TAG);
-        this.activity.photoHolder.setSourceBitmap(cameraShot);
-        this.activity.photoHolder.setStickerBitmap(stickerBitmap);
-        this.activity.photoHolder.setPreviewBitmap(weeksBitmap);
-        this.activity.photoHolder.setStickerPoint(this.activity.getCurrentStickerPoint());
-        this.activity.photoHolder.setSelectedPoint(this.activity.weeksView.getPoint());
+        intent.putExtra("activityTag", BKPregnantProcessPhotoActivity.TAG_CAMERA);
+        this.activity.photoHolder.setOriginalBitmap(cameraShot);
+        this.activity.photoHolder.setFrontBitmap(stickerBitmap);
+        this.activity.photoHolder.setBackBitmap(weeksBitmap);
+        this.activity.photoHolder.setFrontPoint(this.activity.getCurrentStickerPoint());
+        this.activity.photoHolder.setBackPoint(this.activity.weeksView.getPoint());
         intent.putExtra("sufH", this.activity.previewHeight);
         intent.setClass(this.activity, BKPregnantProcessPhotoActivity.class);
         this.activity.startActivity(intent);
