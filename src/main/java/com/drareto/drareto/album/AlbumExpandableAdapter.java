@@ -64,9 +64,9 @@ public class AlbumExpandableAdapter extends BaseExpandableListAdapter{
 			groupHolder = (AlbumGroupViewHolder) convertView.getTag();
 		}
 		if (groupHolder.gridView != null) {
-			// A grid adapter is created only the first time this row view is built. Later binds
-			// just refresh it.
-			if(groupHolder.gridView.getAdapter() == null){
+			// A grid adapter is created when this row view is first built or is reused for
+			// another month's list. Later binds just refresh it.
+			if(groupHolder.gridView.getAdapter() == null || ((AlbumImageGridAdapter) groupHolder.gridView.getAdapter()).files != childLists.get(groupPosition)){
 				List items =  (List)childLists.get(groupPosition);
 				AlbumImageGridAdapter adapter = new AlbumImageGridAdapter(activity, activity,items,groupHolder.gridView);
 				groupHolder.gridView.setAdapter(adapter);

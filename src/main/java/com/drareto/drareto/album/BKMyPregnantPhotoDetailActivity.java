@@ -24,8 +24,8 @@ public class BKMyPregnantPhotoDetailActivity extends BaseActivity implements Vie
 	private RelativeLayout leftButton,rightButton,deleteButton;
 	PhotoPagerAdapter pagerAdapter;
 	int currentPosition = 0;
-	ArrayList filePaths;
-	ArrayList deletedPaths = new ArrayList();
+	ArrayList<String> filePaths;
+	ArrayList<String> deletedPaths = new ArrayList<String>();
 	BitmapSoftCache bitmapCache ;
 	public static int activityTag = 0;
 	
