@@ -27,7 +27,7 @@ public class BKShareView extends RelativeLayout{
     int region=0;
     List shareItems;
     ShareAdapter adapter;
-    ShareListener listener;
+    ButtonAdder listener;
     TextView desTextView;
     NoScrollGridView gridView;
     int itemOffset=0;
@@ -151,11 +151,11 @@ public class BKShareView extends RelativeLayout{
         adapter=new ShareAdapter(this, this.context,shareItems);
     }
     }
-    public ShareListener getListenter() {
+    public ButtonAdder getListenter() {
         return listener;
     }
 
-    public void setListenter(ShareListener listenter) {
+    public void setListenter(ButtonAdder listenter) {
         this.listener = listenter;
     }
 }

@@ -31,27 +31,27 @@ class ShareResultHandler extends Handler {
 
         activity = (BKPregnantPhotoShareActivity) ShareResultHandler.this.activityRef.get();
         // Codes 1 and 2 carry a Platform in obj. Code 3 carries a Map with the platform under
-        // "Platform". Codes 7, 8, 9 and 16 carry no payload and use the fixed platform ids 4 and
-        // 2.
+        // "Platform". Codes 7, 8, 9 and 16 carry no payload and use the fixed platform ids 4
+        // (7, 8) and 2 (9, 16).
         switch (message.what) {
             case 1: {
                 final Platform platform = (Platform) message.obj;
                 // Text is the share string, then the platform name (which depends on the
                 // foreign-locale flag), then the success or failure string.
-                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getPlatformName(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform, activity))).append(activity.getResources().getString(R.string.success)).toString());
-                activity.statusView.onShareSuccess(activity.shareChannel);
+                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform, activity))).append(activity.getResources().getString(R.string.success)).toString());
+                activity.statusView.addShareIcon(activity.shareChannel);
                 break;
             }
             case 2: {
                 final Platform platform1 = (Platform) message.obj;
-                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getPlatformName(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform1, activity))).append(activity.getResources().getString(R.string.failed)).toString());
+                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform1, activity))).append(activity.getResources().getString(R.string.failed)).toString());
                 break;
             }
             case 3: {
                 // The code 3 payload is a Map rather than a Platform, so the platform is read from
                 // the "Platform" key.
                 final Platform platform2 = (Platform) ((Map) message.obj).get("Platform");
-                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getPlatformName(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform2, activity))).append(activity.getResources().getString(R.string.failed)).toString());
+                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform2, activity))).append(activity.getResources().getString(R.string.failed)).toString());
                 final String name = platform2.getName();
                 boolean wechat = false;
                 // All three Wechat platform names share one client check.
@@ -79,24 +79,24 @@ class ShareResultHandler extends Handler {
                 break;
             }
             // Codes 7 and 16 report success and record the share for ids 4 and 2; codes 8 and 9
-            // only show failure text for id 2.
+            // only show failure text for ids 4 and 2.
             case 7: {
-                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getPlatformName(AppUtils.isForeignLocale(activity), 4)).append(activity.getResources().getString(R.string.success))
+                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), 4)).append(activity.getResources().getString(R.string.success))
                         .toString());
-                activity.statusView.onShareSuccess(4);
+                activity.statusView.addShareIcon(4);
                 break;
             }
             case 8: {
-                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getPlatformName(AppUtils.isForeignLocale(activity), 2)).append(activity.getResources().getString(R.string.failed)).toString());
+                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), 4)).append(activity.getResources().getString(R.string.failed)).toString());
                 break;
             }
             case 9: {
-                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getPlatformName(AppUtils.isForeignLocale(activity), 2)).append(activity.getResources().getString(R.string.failed)).toString());
+                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), 2)).append(activity.getResources().getString(R.string.failed)).toString());
                 break;
             }
             case 16: {
-                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getPlatformName(AppUtils.isForeignLocale(activity), 2)).append(activity.getResources().getString(R.string.success)).toString());
-                activity.statusView.onShareSuccess(2);
+                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), 2)).append(activity.getResources().getString(R.string.success)).toString());
+                activity.statusView.addShareIcon(2);
                 break;
             }
         }
