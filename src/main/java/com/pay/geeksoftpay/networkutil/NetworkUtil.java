@@ -190,7 +190,7 @@ public class NetworkUtil {
 				}
 			}
 
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();

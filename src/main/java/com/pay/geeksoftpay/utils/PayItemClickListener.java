@@ -33,9 +33,9 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
 				GeekDialog.payIcons);
 
 		int payIcon = GeekDialog
-				.getImageId(GeekDialog.payIcons.get(position));
+				.getImageId((Integer) GeekDialog.payIcons.get(position));
 		GeekDialog.useWebPay = false;
-		GeekDialog.access$2400(activity, names, prices, payIcon);
+		GeekDialog.selectPayType(activity, names, prices, payIcon);
 	}
 
 }
