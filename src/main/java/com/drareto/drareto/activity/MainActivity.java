@@ -460,16 +460,16 @@ public class MainActivity extends BaseActivity {
 		growth_KR.put("name","growth tree");
 		growth_KR.put("channel_id","com.beikr.pregnancycamera.emotion.growthtree");
 		PaymentManager paymentManager = PaymentManager.getInstance();
-        paymentManager.usdSecondary.setProductInfo(growth_KR);
-        paymentManager.usdPrimary.setProductInfo(growth_KR);
+        paymentManager.paypalPayment.setPayInfo(growth_KR);
+        paymentManager.googlePayment.setPayInfo(growth_KR);
         
         Map growth_cn = new HashMap();
         growth_cn.put("price","6");
         growth_cn.put("currency","RMB");
         growth_cn.put("name","growth tree");
         growth_cn.put("channel_id","com.beikr.pregnancycamera.emotion.growthtree");
-        paymentManager.rmbPrimary.setProductInfo(growth_cn);
-        paymentManager.rmbSecondary.setProductInfo(growth_cn);
+        paymentManager.alipayPayment.setPayInfo(growth_cn);
+        paymentManager.webPayment.setPayInfo(growth_cn);
         
 		final String ps = "com.beikr.pregnancycamera.emotion.growthtree";//模板对应pid
         final String[] names = new String[]{"growth tree", "growth tree"};
