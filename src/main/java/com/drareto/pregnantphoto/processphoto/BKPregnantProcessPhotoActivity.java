@@ -39,6 +39,7 @@ import com.drareto.pregnantphoto.stickers.WeekTreeView;
 import com.drareto.drareto.R;
 import com.drareto.tools.ActivityStack;
 import com.drareto.tools.AppUtils;
+import com.drareto.tools.PhotoCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,6 +54,10 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 public class BKPregnantProcessPhotoActivity extends BaseActivity implements GPUImage.OnPictureSavedListener {
 	/** 当前Activity的标识 :  TAG_CAMERA 为拍照 TAG_ALBUM 为本地图册*/
 	private int activityTag = 0 ;
+	public static final int TAG_CAMERA = 0 ;
+	public static final int TAG_ALBUM = 1 ;
+	/** 拍照界面交来的照片、贴纸和位置*/
+	PhotoCache photoCache ;
 	public static int shareTag = 1 ;
 	
 	/** 记录当前贴纸的类型：0 主贴纸  1 表情贴纸 2 心情贴纸*/
@@ -645,6 +650,7 @@ public class BKPregnantProcessPhotoActivity extends BaseActivity implements GPUI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bkpregnant_process_photo);
+		photoCache = appContext.photoCache;
 		ActivityStack.getInstance().addActivity(this);
 		
 		pushInAnimation = AnimationUtils.loadAnimation(this, R.anim.push_down_in);
