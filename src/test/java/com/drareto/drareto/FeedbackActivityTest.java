@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.drareto.tools.LocalServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,14 +51,10 @@ public class FeedbackActivityTest {
     }
 
     /** The success dialog the share's result brings, waited for on the main looper. */
-    private AlertDialog successDialog() throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog.isShowing()) return dialog;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no success dialog");
+    private AlertDialog successDialog() throws Exception {
+        LocalServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
