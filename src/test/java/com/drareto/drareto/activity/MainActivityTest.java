@@ -1,0 +1,364 @@
+package com.drareto.drareto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.drareto.drareto.R;
+import com.drareto.drareto.album.BKMyPregnantAlbumActivity;
+import com.drareto.drareto.setting.BKPregnatSettingActivity;
+import com.drareto.feedback.ShareHelper;
+import com.drareto.pay.manager.PaymentManager;
+import com.drareto.pregnantphoto.processphoto.BKPregnantProcessPhotoActivity;
+import com.drareto.pregnantphoto.stickers.PeriodInfoView;
+import com.drareto.tools.AppUtils;
+import com.drareto.tools.MyContext;
+import com.drareto.tools.PhotoCache;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private static final long DAY = 86400000L;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> controller;
+
+	/** A phone: a back and a front camera, a flash and mounted storage. */
+	@Before
+	public void phone() {
+		for (int id = 0; id < 2; id++) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			info.facing = id;
+			info.orientation = 90;
+			ShadowCamera.addCameraInfo(id, info);
+		}
+		FeatureInfo flash = new FeatureInfo();
+		flash.name = PackageManager.FEATURE_CAMERA_FLASH;
+		shadowOf(app.getPackageManager()).addSystemAvailableFeature(flash);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void close() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+	}
+
+	private SharedPreferences userInfo() {
+		return app.getSharedPreferences("UserInfo", 0);
+	}
+
+	private MainActivity start(long due, int week) {
+		if (due != 0)
+			userInfo().edit().putLong("time_period", due).putInt("week", week).commit();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		return controller.get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Picks year/month/day of cal in the date dialog the click opens, and presses its OK. */
+	private static void pickDate(View opener, Calendar cal) {
+		opener.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private static Calendar daysFromToday(int days) {
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DAY_OF_MONTH, days);
+		return cal;
+	}
+
+	private static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static Intent nextStarted(MainActivity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void firstStartFormSavesDueDateThenBadgeAndStickersFollow() throws Exception {
+		ShareHelper.tencentClient = null;
+		MainActivity a = start(0, 0);
+		assertNotNull(ShareHelper.tencentClient);
+		assertEquals(View.VISIBLE, a.viewLayout.getVisibility());
+		Thread.sleep(200);
+		idle();
+		PeriodInfoView form = (PeriodInfoView) a.viewLayout.getChildAt(0);
+
+		pickDate(form.findViewById(R.id.linear_period), daysFromToday(100));
+		form.findViewById(R.id.ok).performClick();
+		idle();
+
+		assertEquals(View.GONE, a.viewLayout.getVisibility());
+		assertEquals(26, userInfo().getInt("week", 0));
+		assertEquals("Week 26", text(a.weeksView, R.id.weeks_TextView));
+		assertEquals("Day 6", text(a.weeksView, R.id.days_TextView));
+		assertEquals("65%", text((View) a.stickers.get(0), R.id.percentTextView));
+	}
+
+	@Test
+	public void dueDateTooFarAheadIsRefused() throws Exception {
+		MainActivity a = start(0, 0);
+		Thread.sleep(200);
+		idle();
+		PeriodInfoView form = (PeriodInfoView) a.viewLayout.getChildAt(0);
+
+		pickDate(form.findViewById(R.id.linear_period), daysFromToday(300));
+		form.findViewById(R.id.ok).performClick();
+
+		assertEquals(0, userInfo().getLong("time_period", 0));
+		assertEquals(View.VISIBLE, a.viewLayout.getVisibility());
+	}
+
+	@Test
+	public void weeksBadgeShowsWeekDayAndRunningClock() throws Exception {
+		MainActivity a = start(System.currentTimeMillis() + 100 * DAY, 26);
+		Thread.sleep(200);
+		idle();
+		assertEquals("Week 26", text(a.weeksView, R.id.weeks_TextView));
+		assertEquals("Day 6", text(a.weeksView, R.id.days_TextView));
+		assertTrue(text(a.weeksView, R.id.time_TextView).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+		Thread clock = ReflectionHelpers.getField(a.weeksView, "clockThread");
+		assertTrue(clock.isAlive());
+		controller.pause().stop().destroy();
+		controller = null;
+		clock.join(1000);
+		assertFalse(clock.isAlive());
+		a.weeksView.setDays(0);
+		assertEquals("", text(a.weeksView, R.id.days_TextView));
+	}
+
+	@Test
+	public void stickerTabsSwitchGalleryAndDotsAndBarToggles() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		LinearLayout tabs = (LinearLayout) a.findViewById(R.id.stickers);
+		LinearLayout dots = (LinearLayout) a.findViewById(R.id.repair_gallery_point_linear);
+		View gallery = a.findViewById(R.id.stickers_Gallery);
+		assertEquals(3, tabs.getChildCount());
+		assertEquals(5, dots.getChildCount());
+
+		tabs.getChildAt(1).performClick();
+		assertEquals(1, a.stickerCategory);
+		assertEquals(AppUtils.emotionIcons.length, dots.getChildCount());
+		assertEquals("chengzhang", tabs.getChildAt(0).getTag());
+		tabs.getChildAt(2).performClick();
+		assertEquals(2, a.stickerCategory);
+		assertEquals(AppUtils.weatherIcons.length, ((android.widget.Gallery) gallery).getAdapter().getCount());
+		tabs.getChildAt(0).performClick();
+		assertEquals(5, dots.getChildCount());
+
+		View bar = a.findViewById(R.id.stickers_scrollview);
+		a.findViewById(R.id.stickers_ImageView).performClick();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		a.findViewById(R.id.stickers_ImageView).performClick();
+		assertEquals(View.GONE, bar.getVisibility());
+	}
+
+	@Test
+	public void lockedTreeAsksToBuyFromShutterAlbumSwitchAndPreview() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		android.widget.Gallery gallery = (android.widget.Gallery) a.findViewById(R.id.stickers_Gallery);
+		gallery.setSelection(3);
+		assertEquals(3, a.selectedIndex);
+
+		int[] openers = { R.id.choose_take_Button, R.id.take_choose_RelativeLayout };
+		for (int id : openers) {
+			a.findViewById(id).performClick();
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+			ShadowDialog.reset();
+		}
+		tap(gallery, 50, 50);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertFalse(shadowOf(a.cameraController.camera).hasRequestedAutoFocus());
+		assertNull(nextStarted(a));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertNotNull(PaymentManager.getInstance().googlePayment.getAllPayInfo());
+	}
+
+	@Test
+	public void paymentBroadcastUnlocksTree() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		assertFalse(a.isStickerUnlocked(3));
+		a.sendBroadcast(new Intent("com.drareto.payment").putExtra("isBuy", true));
+		idle();
+		assertTrue(a.isStickerUnlocked(3));
+		assertTrue(app.getSharedPreferences("paymentInfo", 0).getBoolean("isBuy", false));
+	}
+
+	@Test
+	public void flashCyclesSwitchChangesCameraAndTapFocuses() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		String[] modes = { "auto", "on", "off" };
+		for (String mode : modes) {
+			a.findViewById(R.id.center_Button).performClick();
+			assertEquals(mode, a.cameraController.camera.getParameters().getFlashMode());
+		}
+
+		View marker = a.findViewById(R.id.duijiao);
+		tap(a.findViewById(R.id.stickers_Gallery), 100, 100);
+		assertEquals(View.VISIBLE, marker.getVisibility());
+		assertNotNull(a.cameraController.camera.getParameters().getFocusAreas());
+		shadowOf(a.cameraController.camera).invokeAutoFocusCallback(true, a.cameraController.camera);
+		assertEquals(View.INVISIBLE, marker.getVisibility());
+
+		assertEquals(View.VISIBLE, a.findViewById(R.id.right_Button).getVisibility());
+		a.findViewById(R.id.right_Button).performClick();
+		assertEquals(1, a.cameraFacing);
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		assertTrue(shadowOf(a.cameraController.camera).isPreviewing());
+	}
+
+	@Test
+	public void previewStartsOnResumeAndCameraIsFreedOnPause() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		Camera camera = a.cameraController.camera;
+		assertTrue(shadowOf(camera).isPreviewing());
+		controller.pause();
+		assertTrue(shadowOf(camera).isReleased());
+		controller.resume();
+		assertTrue(shadowOf(a.cameraController.camera).isPreviewing());
+	}
+
+	@Test
+	public void shutterTakesPictureAfterFocusAndOpensPhotoScreen() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		a.findViewById(R.id.choose_take_Button).performClick();
+		shadowOf(a.cameraController.camera).invokeAutoFocusCallback(true, a.cameraController.camera);
+
+		Intent intent = nextStarted(a);
+		assertEquals(BKPregnantProcessPhotoActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(BKPregnantProcessPhotoActivity.TAG_CAMERA, intent.getIntExtra("activityTag", -1));
+		PhotoCache holder = ((MyContext) app).photoCache;
+		assertNotNull(holder.getFrontBitmap());
+		assertNotNull(holder.getBackBitmap());
+		assertEquals(a.weeksView.getPoint(), holder.getBackPoint());
+	}
+
+	@Test
+	public void withoutStorageShutterOnlyToasts() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		a.findViewById(R.id.choose_take_Button).performClick();
+		assertEquals("No SD card", ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(a.cameraController.camera).hasRequestedAutoFocus());
+	}
+
+	@Test
+	public void frontCameraJpegIsMirroredAndHandedOver() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		a.findViewById(R.id.right_Button).performClick();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+
+		new PhotoTakenCallback(a).onPictureTaken(jpeg.toByteArray(), a.cameraController.camera);
+
+		Bitmap handed = ((MyContext) app).photoCache.getOriginalBitmap();
+		assertEquals(40, handed.getWidth());
+		float[] m = new float[9];
+		shadowOf(handed).getCreatedFromMatrix().getValues(m);
+		assertEquals(-1f, m[Matrix.MSCALE_X], 0f);
+		assertTrue(shadowOf(shadowOf(handed).getCreatedFromBitmap()).getCreatedFromPath().endsWith(".jpg"));
+		assertEquals(BKPregnantProcessPhotoActivity.TAG_CAMERA, nextStarted(a).getIntExtra("activityTag", -1));
+	}
+
+	@Test
+	public void albumSwitchSlidesThenOpensPhotoScreenWithSelection() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		((LinearLayout) a.findViewById(R.id.stickers)).getChildAt(1).performClick();
+		((android.widget.Gallery) a.findViewById(R.id.stickers_Gallery)).setSelection(2);
+		a.findViewById(R.id.take_choose_RelativeLayout).performClick();
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+		Intent intent = nextStarted(a);
+		assertEquals(BKPregnantProcessPhotoActivity.TAG_ALBUM, intent.getIntExtra("activityTag", -1));
+		assertEquals(a.previewHeight, intent.getIntExtra("sufH", 0));
+		PhotoCache holder = ((MyContext) app).photoCache;
+		assertEquals(1, holder.getStickerType());
+		assertEquals(2, holder.getSelectedPosition());
+	}
+
+	@Test
+	public void settingsAndAlbumButtonsOpenTheirScreens() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		a.findViewById(R.id.left_Button).performClick();
+		assertEquals(BKPregnatSettingActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		a.findViewById(R.id.Album_ImageView).performClick();
+		assertEquals(BKMyPregnantAlbumActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void setPeriodScreenSavesLastPeriodAndKeepsBackUntilSaved() {
+		BKPregnatSetPeriodActivity s = Robolectric.buildActivity(BKPregnatSetPeriodActivity.class).setup().get();
+		assertTrue(s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(s.isFinishing());
+
+		pickDate(s.findViewById(R.id.linear_last_period), daysFromToday(-100));
+		s.findViewById(R.id.ok).performClick();
+
+		assertEquals(15, userInfo().getInt("week", 0));
+		Calendar due = daysFromToday(180);
+		Calendar saved = Calendar.getInstance();
+		saved.setTimeInMillis(userInfo().getLong("time_period", 0));
+		assertEquals(due.get(Calendar.DAY_OF_YEAR), saved.get(Calendar.DAY_OF_YEAR));
+		assertEquals("com.beikr.drareto.period", shadowOf(app).getBroadcastIntents().get(0).getAction());
+		assertTrue(s.isFinishing());
+	}
+}
