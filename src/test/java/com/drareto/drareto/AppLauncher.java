@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -27,8 +28,10 @@ import com.drareto.drareto.activity.MainActivity;
 
 /**
  * Starts the app as Android would: the manifest's launcher activity, with a back camera and flash in
- * Robolectric's device stand-in. Saves a PNG of the first screen as target/start-screen.png and
- * prints the texts it shows. Not part of the test run: the README's start command runs it.
+ * Robolectric's device stand-in, for a user who gave a due date 100 days ahead on an earlier start.
+ * Opens the sticker bar as a tap on its button does, saves a PNG of the screen as
+ * target/start-screen.png and prints the texts it shows. Not part of the test run: the README's
+ * start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +46,11 @@ public class AppLauncher {
 			feature.name = name;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(feature);
 		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+				.putLong("time_period", System.currentTimeMillis() + 100L * 86400000L).putInt("week", 26).commit();
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(activity.getMainLooper()).idle();
+		activity.findViewById(R.id.stickers_ImageView).performClick();
 		shadowOf(activity.getMainLooper()).idle();
 		View window = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
