@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.drareto.drareto.R;
+import com.drareto.feedback.ShareHelper;
 
 /** Helpers shared by every screen. */
 public class AppUtils {
@@ -121,10 +122,9 @@ public class AppUtils {
 		return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
 	}
 
-	/** 0 for country CN or TW, else 1. */
+	/** 0 for country CN or TW, else 1: the share helper's region rule. */
 	public static int getLocaleType(Context context) {
-		String country = context.getResources().getConfiguration().locale.getCountry();
-		return "CN".equals(country) || "TW".equals(country) ? 0 : 1;
+		return ShareHelper.getRegion(context);
 	}
 
 	public static int isForeignLocale(Context context) {
