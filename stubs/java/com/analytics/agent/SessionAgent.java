@@ -1,8 +1,8 @@
+// Stand-in for the analytics SDK's session agent (not to be had): records nothing.
 package com.analytics.agent;
 
 import android.content.Context;
 
-/** Stand-in for the analytics SDK's session agent (not to be had): records nothing. */
 public class SessionAgent {
 	public static void onPause(Context context) {
 	}

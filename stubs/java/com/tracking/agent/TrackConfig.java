@@ -1,6 +1,6 @@
+// Stand-in for the tracking SDK's configuration (not to be had): keeps nothing.
 package com.tracking.agent;
 
-/** Stand-in for the tracking SDK's configuration (not to be had): keeps nothing. */
 public class TrackConfig {
 	public static void setChannel(String channel) {
 	}

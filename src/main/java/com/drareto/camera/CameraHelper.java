@@ -63,6 +63,5 @@ public class CameraHelper {
 		CameraInfo info = new CameraInfo();
 		Camera.getCameraInfo(cameraId, info);
 		holder.facing = info.facing;
-		holder.orientation = info.orientation;
 	}
 }

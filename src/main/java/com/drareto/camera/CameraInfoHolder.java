@@ -1,7 +1,6 @@
 package com.drareto.camera;
 
-/** A camera's facing (Camera.CameraInfo.CAMERA_FACING_*) and its sensor orientation in degrees. */
+/** A camera's facing (Camera.CameraInfo.CAMERA_FACING_*). */
 public class CameraInfoHolder {
 	public int facing;
-	public int orientation;
 }

@@ -23,10 +23,6 @@ public class BKPregnatWeeks extends RelativeLayout {
 	private TextView daysTextView;
 	private Thread clockThread;
 
-	public BKPregnatWeeks(Context context) {
-		this(context, null);
-	}
-
 	public BKPregnatWeeks(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.bkpregnat_weeks, this);

@@ -31,14 +31,6 @@ final class AliPayResult {
 	private static String statusText(String code) {
 		if ("9000".equals(code))
 			return "操作成功";
-		if ("8000".equals(code))
-			return "正在处理中";
-		if ("4000".equals(code))
-			return "系统异常";
-		if ("6001".equals(code))
-			return "用户中途取消";
-		if ("6002".equals(code))
-			return "网络连接出错";
 		return "其它错误";
 	}
 }

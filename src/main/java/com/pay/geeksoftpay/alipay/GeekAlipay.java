@@ -22,8 +22,6 @@ import java.util.Set;
  * 支付宝快捷支付: signs the order from the callback's GeekAli and hands it to AliPayTask.
  */
 public class GeekAlipay extends GeekPayBase {
-	public static final String type = "alipaysdk";
-
 	static Activity mActivity;
 	static Handler mHandler;
 	static GkPayBase mCallback;

@@ -1,3 +1,5 @@
+// Stand-in for GPUImage 1.x's GPUImage (the GL camera renderer, not to be had on a JVM host): it gives the
+// surface a renderer that clears each frame, starts the camera preview and keeps the filter; it filters no frames.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -8,10 +10,6 @@ import android.opengl.GLSurfaceView;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stand-in for GPUImage 1.x's GPUImage (the GL camera renderer, not to be had on a JVM host): it gives the
- * surface a renderer that clears each frame, starts the camera preview and keeps the filter; it filters no frames.
- */
 public class GPUImage {
 	public interface OnPictureSavedListener {
 		void onPictureSaved(Uri uri);
@@ -46,7 +44,7 @@ public class GPUImage {
 		view.requestRender();
 	}
 
-	/** Shows the camera's preview, turned by degrees and flipped as asked. */
+	/** Starts the camera's preview; degrees and the flips are not applied, as no frame is drawn. */
 	public void setUpCamera(Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
 		this.camera = camera;
 		camera.startPreview();

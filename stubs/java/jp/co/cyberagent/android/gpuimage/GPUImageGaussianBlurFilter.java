@@ -1,8 +1,8 @@
+// Stand-in for GPUImage 1.x's Gaussian blur (a GL shader there): blurs by shrinking and re-growing with smoothing.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for GPUImage 1.x's Gaussian blur (a GL shader there): blurs by shrinking and re-growing with smoothing. */
 public class GPUImageGaussianBlurFilter extends GPUImageFilter {
 	@Override
 	Bitmap apply(Bitmap image) {

@@ -1,3 +1,5 @@
+// Stand-in for GPUImage 1.x's GPUImageView (a GL view there): shows its own copy of the image, through the
+// filter, filling the view.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -10,18 +12,10 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 
-/**
- * Stand-in for GPUImage 1.x's GPUImageView (a GL view there): shows its own copy of the image, through the
- * filter, filling the view.
- */
 public class GPUImageView extends ImageView {
 	private Bitmap image;
 	private Bitmap shown;
 	private GPUImageFilter filter = new GPUImageFilter();
-
-	public GPUImageView(Context context) {
-		this(context, null);
-	}
 
 	public GPUImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
