@@ -2,6 +2,7 @@ package com.drareto.pay.manager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.pay.geeksoftpay.GeekPayManager;
 import com.pay.geeksoftpay.GkPayBase;
@@ -180,6 +181,15 @@ public class PaymentManager {
 		public Object getAllPayInfo() {
 			return new GeekWeb("alipay", Float.parseFloat(text(payInfo, "price")),
 					text(payInfo, "currency"), newOrderId(), text(payInfo, "name"), 0, "");
+		}
+
+		/** The library hands over its prepared WebView: load this order's pay page into it. */
+		@Override
+		public void payByWeb(WebView webView) {
+			GeekWeb order = (GeekWeb) getAllPayInfo();
+			webView.loadUrl(ServerAddress.getPayWebAds((Activity) webView.getContext(), order.getPayType(),
+					order.getGoodsPrice(), order.getCurType(), order.getTradeno(), order.getItemname(),
+					order.getSubscribe(), order.getSubscribetype()));
 		}
 
 		@Override

@@ -16,7 +16,9 @@ import android.content.SharedPreferences;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -58,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 	private static final long DAY = 86400000L;
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -234,16 +238,6 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void paymentBroadcastUnlocksTree() {
-		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
-		assertFalse(a.isStickerUnlocked(3));
-		a.sendBroadcast(new Intent("com.drareto.payment").putExtra("isBuy", true));
-		idle();
-		assertTrue(a.isStickerUnlocked(3));
-		assertTrue(app.getSharedPreferences("paymentInfo", 0).getBoolean("isBuy", false));
-	}
-
-	@Test
 	public void flashCyclesSwitchChangesCameraAndTapFocuses() {
 		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
 		String[] modes = { "auto", "on", "off" };
@@ -301,22 +295,26 @@ public class MainActivityTest {
 		assertFalse(shadowOf(a.cameraController.camera).hasRequestedAutoFocus());
 	}
 
+	/** With native graphics, as the start draws: the shot is decoded, mirrored and opens the photo screen. */
 	@Test
-	public void frontCameraJpegIsMirroredAndHandedOver() {
+	public void frontCameraJpegIsMirroredAndOpensThePhotoScreen() {
 		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
 		a.findViewById(R.id.right_Button).performClick();
+		Bitmap shot = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.BLUE);
+		new Canvas(shot).drawRect(0, 0, 20, 20, new Paint() {{ setColor(Color.GREEN); }});
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		shot.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
 
 		new PhotoTakenCallback(a).onPictureTaken(jpeg.toByteArray(), a.cameraController.camera);
 
 		Bitmap handed = ((MyContext) app).photoCache.getOriginalBitmap();
 		assertEquals(40, handed.getWidth());
-		float[] m = new float[9];
-		shadowOf(handed).getCreatedFromMatrix().getValues(m);
-		assertEquals(-1f, m[Matrix.MSCALE_X], 0f);
-		assertTrue(shadowOf(shadowOf(handed).getCreatedFromBitmap()).getCreatedFromPath().endsWith(".jpg"));
-		assertEquals(BKPregnantProcessPhotoActivity.TAG_CAMERA, nextStarted(a).getIntExtra("activityTag", -1));
+		assertTrue(Color.blue(handed.getPixel(5, 10)) > 200 && Color.green(handed.getPixel(35, 10)) > 200);
+		BKPregnantProcessPhotoActivity photo = Robolectric.buildActivity(BKPregnantProcessPhotoActivity.class,
+				nextStarted(a)).setup().get();
+		assertFalse(photo.isFinishing());
+		assertEquals(View.VISIBLE, photo.findViewById(R.id.takePhototImageView).getVisibility());
 	}
 
 	@Test

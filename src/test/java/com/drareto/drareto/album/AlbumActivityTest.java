@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,6 +49,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumActivityTest {
 	private static final String ALL = "{2024.03=[march1.jpg, march2.jpg], 2024.05=[may1.jpg, may2.jpg]}";
 	private File dir;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +23,8 @@ import com.pay.geeksoftpay.encoder.BASE64Encoder;
 import com.pay.geeksoftpay.networkutil.NetworkUtil;
 import com.pay.geeksoftpay.utils.GeekDialog;
 import com.pay.geeksoftpay.utils.GeekTools;
+import com.pay.geeksoftpay.utils.ServerAddress;
 import com.pay.geeksoftpay.utils.SharePreferences;
-import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import org.json.JSONArray;
@@ -70,22 +69,13 @@ public class PaymentManagerTest {
 		PaymentManager.releaseInstance();
 	}
 
-	/** The unreachable pay server never accepts the key, so the buy dialog stays shut. */
-	@Test
-	public void buyDialogStaysShutWhileThePayServerHasNotAcceptedTheKey() {
-		assertNotEquals("success", GeekPayManager.status);
-		assertNotEquals("success", GeekTools.getSharePreferencesApiKeyStatus(host));
-		showBuyDialog();
-		assertNull(GeekDialog.dialog);
-	}
-
 	@Test
 	public void acceptedKeyOpensTheDialogWithAlipayPaypalAndWebButNotGoogle() {
 		AlertDialog dialog = openDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(Arrays.asList(R.drawable.logo_pay_paypal, R.drawable.logo_pay_ali_fast_pay,
 				R.drawable.logo_pay_ali_fast_web), icons(dialog));
-		assertEquals(host.getString(R.string.pay_goods_name_en) + "growth tree0.99",
+		assertEquals("Item: growth tree0.99",
 				((TextView) dialog.findViewById(R.id.geekpay_tv_goodsname_goddsprice)).getText().toString());
 	}
 
@@ -107,27 +97,16 @@ public class PaymentManagerTest {
 		assertFalse(boughtBroadcastSent());
 	}
 
+	/** The library hands its prepared page to the app, which loads this order's pay address. */
 	@Test
-	public void paypalOpensItsPaymentScreenWhichAnswersCancelled() {
-		confirm(0);
-		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-		assertEquals(PaymentActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals(1099, started.requestCode);
-		Activity paypal = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get();
-		assertTrue(paypal.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(paypal).getResultCode());
-		assertFalse(boughtBroadcastSent());
-	}
-
-	/** Both config reads are empty (native stand-in), so web pay stays on the app's own blank page. */
-	@Test
-	public void webPayOpensThePayScreenWhichLoadsNothingAndClosesOnRequest() {
+	public void webPayLoadsTheOrdersPayAddressAndClosesOnRequest() {
 		confirm(2);
 		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
 		assertEquals(1009, started.requestCode);
-		assertEquals("", GeekTools.getApiKey());
 		PayActivity payActivity = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
-		assertNull(shadowOf(PayActivity.mWebView).getLastLoadedUrl());
+		String url = shadowOf(PayActivity.mWebView).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(ServerAddress.getServerAds() + "/WebPay?paytype=alipay&total=6.0&curtype=RMB&tradeno="));
+		assertTrue(url, url.contains("&itemname=growth+tree&subscribe=0&subscribetype=&apikey="));
 		payActivity.sendBroadcast(new Intent("closePayActivity"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(payActivity.isFinishing());

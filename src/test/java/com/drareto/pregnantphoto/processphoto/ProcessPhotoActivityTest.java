@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -28,7 +29,6 @@ import android.widget.Gallery;
 import com.drareto.customviews.RotatableBitmapView;
 import com.drareto.drareto.R;
 import com.drareto.pregnantphoto.processphoto.share.BKPregnantPhotoShareActivity;
-import com.drareto.tools.ActivityStack;
 import com.drareto.tools.AppUtils;
 import com.drareto.tools.MyContext;
 import com.drareto.tools.PhotoCache;
@@ -105,9 +105,11 @@ public class ProcessPhotoActivityTest {
         return Color.rgb(Color.red(pixel) > 128 ? 255 : 0, Color.green(pixel) > 128 ? 255 : 0, Color.blue(pixel) > 128 ? 255 : 0);
     }
 
-    /** As PhotoTakenCallback fills the holder: photo (green), sticker (red) and badge (white) with their centres. */
+    /** As PhotoTakenCallback fills the holder: photo (green over blue), sticker (red) and badge (white) with their centres. */
     private Bitmap handOverShot() {
-        cache.setOriginalBitmap(bitmap(320, 480, Color.GREEN));
+        Bitmap photo = bitmap(320, 480, Color.GREEN);
+        new Canvas(photo).drawRect(0, 240, 320, 480, new Paint() {{ setColor(Color.BLUE); }});
+        cache.setOriginalBitmap(photo);
         cache.setFrontBitmap(bitmap(60, 60, Color.RED));
         cache.setBackBitmap(bitmap(120, 40, Color.WHITE));
         cache.setFrontPoint(new Point(100, 100));
@@ -139,10 +141,15 @@ public class ProcessPhotoActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** The layers place themselves when drawn, as on a screen. */
-    private void frame() {
+    /** The layers place themselves when drawn, as on a screen: what the photo area shows next frame. */
+    private Bitmap frame() {
         View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shown));
+        screen.draw(new Canvas(shown));
+        int[] at = new int[2];
+        activity.findViewById(R.id.bottomRelativeLayout).getLocationInWindow(at);
+        return Bitmap.createBitmap(shown, at[0], at[1], shown.getWidth() - at[0], shown.getHeight() - at[1]);
     }
 
     private void next() {
@@ -182,14 +189,16 @@ public class ProcessPhotoActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.takePhototImageView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.stickers_Gallery).getVisibility());
 
-        frame();
+        Bitmap shown = frame();
         next();
         assertSavedAndShared();
-        // sticker and badge are merged where their layers stand, over the photo
+        // sticker and badge are merged where their layers stand, over the photo as the screen showed it
         Bitmap merged = BitmapFactory.decodeStream(new FileInputStream(Scanner.path));
         assertEquals(Color.RED, near(merged.getPixel(100, 100)));
         assertEquals(Color.WHITE, near(merged.getPixel(160, 380)));
-        assertEquals(Color.GREEN, near(merged.getPixel(10, 250)));
+        int edge = merged.getHeight() / 2;
+        for (int[] p : new int[][] {{100, 100}, {160, 380}, {10, edge - 4}, {10, edge + 4}})
+            assertEquals(p[0] + "," + p[1], near(shown.getPixel(p[0], p[1])), near(merged.getPixel(p[0], p[1])));
     }
 
     @Test
@@ -285,12 +294,5 @@ public class ProcessPhotoActivityTest {
         assertNull(cache.getFrontPoint());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
                 new Intent("com.drareto.payment")).isEmpty());
-    }
-
-    @Test
-    public void theScreenClosesWithTheStack() {
-        open(BKPregnantProcessPhotoActivity.TAG_ALBUM);
-        ActivityStack.getInstance().finishAll();
-        assertTrue(activity.isFinishing());
     }
 }

@@ -1,11 +1,14 @@
 package com.drareto.pregnantphoto.processphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The sticker test screen, opened by explicit intent: three stickers to tap, drag, pinch, then save. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TestImageActivityTest {
     private TestImageActivity activity;
     private ImageStickerView stickers;
@@ -73,6 +78,10 @@ public class TestImageActivityTest {
         assertSame(stickers.getChildAt(2), stickers.getTopView());
         // the second sticker is centred on (160,200) with size 240x320
         assertEquals(40f, values((StickerImageView) stickers.getChildAt(1))[Matrix.MTRANS_X], 0.01f);
+        // the first sticker shows where the background is clear
+        Bitmap shown = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
+        stickers.draw(new Canvas(shown));
+        assertNotEquals(shown.getPixel(2, 2), shown.getPixel(70, 100));
     }
 
     @Test

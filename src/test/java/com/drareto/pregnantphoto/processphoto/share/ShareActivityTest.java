@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drareto.drareto.R;
+import com.drareto.feedback.ShareHelper;
 import com.drareto.pregnantphoto.processphoto.BKPregnantProcessPhotoActivity;
 import com.drareto.tools.ActivityStack;
 import com.drareto.drareto.setting.BKPregnatSignActivity;
@@ -118,6 +119,8 @@ public class ShareActivityTest {
 
         openLoginPanel();
         assertEquals(View.GONE, view(R.id.editLayout).getVisibility());
+        // the fields take the panel's width, so a typed address shows whole
+        assertTrue(view(R.id.text_user).getWidth() > view(R.id.View_land).getWidth() / 2);
     }
 
     @Test
@@ -136,7 +139,7 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void sinaAndWechatMomentsSharesEndInSuccessWithIcons() throws Exception {
+    public void sinaQZoneAndWechatMomentsSharesEndInSuccessWithIcons() throws Exception {
         open();
         tapTile(0);
         typeAndSend("Week 20!");
@@ -144,12 +147,17 @@ public class ShareActivityTest {
         LocalServer.waitFor(statusIs("Share to Sina Weibo succeeded"));
         assertEquals(1, icons());
 
+        ShareHelper.initTencent(activity, "YOUR_APP_ID"); // as the camera screen does at the start
+        tapTile(2);
+        typeAndSend("Week 20 on QZone");
+        LocalServer.waitFor(statusIs("Share to QZone succeeded"));
+
         tapTile(3);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(View.VISIBLE, view(R.id.editLayout).getVisibility());
         typeAndSend("Week 20 in moments");
         LocalServer.waitFor(statusIs("Share to WeChat succeeded"));
-        assertEquals(2, icons());
+        assertEquals(3, icons());
     }
 
     @Test
