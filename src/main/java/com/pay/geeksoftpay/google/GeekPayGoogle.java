@@ -234,6 +234,10 @@ public class GeekPayGoogle extends GeekPayBase
 
   @Override
   public int requestConsumePurchase(String purchaseToken){
+	 try {
 	 return  mService.consumePurchase(3, mActivity.getPackageName(), purchaseToken) ;
+	 } catch (RemoteException e) {
+	  return -1;
+	 }
   }
 }

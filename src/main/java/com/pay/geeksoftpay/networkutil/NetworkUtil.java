@@ -124,7 +124,9 @@ public class NetworkUtil {
 			}
 		} catch (Exception e) {
 			responseResult = null;
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return responseResult;
 
 	}

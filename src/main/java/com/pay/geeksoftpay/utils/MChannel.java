@@ -39,11 +39,13 @@ public class MChannel {
 				while ((count = is.read(buffer, 0, 1024)) != -1) {
 					sb.append(new String(buffer, 0, count));
 				}
+				is.close();
 				channelText = new String(sb);
 				getChannel();
 			}
 		} catch (Exception ex) {
 			channelText = "test";
+			getChannel();
 		}
 	}
 

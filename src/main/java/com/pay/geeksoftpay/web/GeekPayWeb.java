@@ -76,7 +76,7 @@ public class GeekPayWeb extends GeekPayBase {
 
 	@Override
 	public void afterPay(int requestCode, int resultCode, Intent data) {
-		payBase.afterPay(resultCode, requestCode, data);
+		payBase.afterPay(requestCode, resultCode, data);
 	}
 
 	@Override

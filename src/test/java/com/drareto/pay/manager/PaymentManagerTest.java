@@ -177,6 +177,27 @@ public class PaymentManagerTest {
 		}
 	}
 
+	/** No Alipay wallet is installed: the wallet exchange ends with no answer instead of waiting forever. */
+	@Test
+	public void walletExchangeEndsWhenNoWalletServiceCanBeBound() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.alipay.android.app.IAlixPay");
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.eg.android.AlipayGphone.IAlixPay");
+		final String[] answer = {"none", "none"};
+		Thread call = new Thread() {
+			@Override
+			public void run() {
+				com.alipay.android.app.c.i wallet = new com.alipay.android.app.c.i(host);
+				answer[0] = wallet.a("order");
+				answer[1] = wallet.b("order");
+			}
+		};
+		call.setDaemon(true);
+		call.start();
+		call.join(5000);
+		assertFalse(call.isAlive());
+		assertArrayEquals(new String[] {null, null}, answer);
+	}
+
 	private static Map product(String price, String currency) {
 		Map map = new HashMap();
 		map.put("price", price);

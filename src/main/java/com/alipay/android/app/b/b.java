@@ -39,7 +39,7 @@ public final class b {
     /**
      * Builds the shared client on the first call and returns that same instance on later calls.
      */
-    public static b a() {
+    public static synchronized b a() {
         if (a == null) {
             HttpParams params = new BasicHttpParams();
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);

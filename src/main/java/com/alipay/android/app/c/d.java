@@ -23,34 +23,35 @@ class d extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (((a_2) a.get()).e != null) {
+		// Read once: the task may be collected while a message is queued.
+		a_2 task = (a_2) a.get();
+		if (task != null && task.e != null) {
 			try {
 				// Stays 50 unless a is set. When a is set it is a() over b() times 100, e.g. 300
 				// of 1200 gives 25. A finished task without a reports 100.
 				float percent = 50;
-				if (((a_2) a.get()).a) {
-					percent = 100L * ((a_2) a.get()).f.a() / ((a_2) a
-							.get()).f.b();
-				} else if (((a_2) a.get()).f.c()) {
+				if (task.a) {
+					percent = 100L * task.f.a() / task.f.b();
+				} else if (task.f.c()) {
 					percent = 100;
 				}
-				if (((a_2) a.get()).f.c()) {
+				if (task.f.c()) {
 					// b ensures downloadSucess fires at most once per handler.
 					if(percent == 100 && !b){
-						((a_2) a.get()).e.downloadSucess();
+						task.e.downloadSucess();
 						b=true;
 					}else if(percent > 100){
-						((a_2) a.get()).e();
-						((a_2) a.get()).e.downloadFail();
+						task.e();
+						task.e.downloadFail();
 					}else if(!b){
-						((a_2) a.get()).e.downloadFail();
+						task.e.downloadFail();
 					}
 				} else {
-					((a_2) a.get()).e.downloadProgress(percent);
+					task.e.downloadProgress(percent);
 				}
 
 			} catch (Exception e) {
-				((a_2) a.get()).e.downloadFail();
+				task.e.downloadFail();
 			}
 		}
 	}

@@ -32,16 +32,18 @@ public class i {
         }
         this.d = true;
         String useToken = null;
+        boolean bound = true;
         if (this.b == null) {
             // Flag 1 is Context.BIND_AUTO_CREATE.
-            this.a.getApplicationContext().bindService(intent, this.e, 1);
+            bound = this.a.getApplicationContext().bindService(intent, this.e, 1);
         }
         try {
-            // wait until the service connection has delivered the binder
+            // wait until the service connection has delivered the binder; a bind that failed
+            // delivers none
             synchronized (this.c) {
                 // Callers must be off the main thread, because Android delivers service connection
                 // callbacks there.
-                if (this.b == null) {
+                if (this.b == null && bound) {
                     this.c.wait();
                 }
             }
@@ -66,13 +68,13 @@ public class i {
     }
 
     public String a(String payString) {
-        return a(payString, new Intent(IAlixPay.class.getName()));
+        return a(payString, new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"));
     }
 
     /**
      * Same exchange, addressed by a different fixed action string.
      */
     public String b(String payString) {
-        return a(payString, new Intent("com.eg.android.AlipayGphone.IAlixPay"));
+        return a(payString, new Intent("com.eg.android.AlipayGphone.IAlixPay").setPackage("com.eg.android.AlipayGphone"));
     }
 }
