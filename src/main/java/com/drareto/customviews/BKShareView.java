@@ -55,8 +55,8 @@ public class BKShareView extends RelativeLayout{
         initViews();
     }
     /**
-     * The list is assigned before initViews, so the default items are not built. No adapter is
-     * created on this path, and a later buildShareItems clears and refills this same list.
+     * The list is assigned before initViews, so the default items are not built and the adapter
+     * shows this list. A later buildShareItems clears and refills this same list.
      */
     public BKShareView(Context context, List shareItems) {
         super(context);
@@ -77,10 +77,12 @@ public class BKShareView extends RelativeLayout{
         bitmap.recycle();
         desTextView=(TextView)findViewById(R.id.desTextView);
         gridView=(NoScrollGridView) findViewById(R.id.shareItem_gridView);
-        // Default items are built only when no list was passed in, so adapter stays null
-        // otherwise.
+        // Default items are built only when no list was passed in; otherwise the adapter shows
+        // the list given.
         if(shareItems==null){
             buildShareItems(getRegionCode(context));
+        }else{
+            adapter=new ShareAdapter(this, this.context,shareItems);
         }
         gridView.setAdapter(adapter);
     }

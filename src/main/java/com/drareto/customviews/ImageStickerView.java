@@ -400,6 +400,8 @@ public class ImageStickerView extends FrameLayout implements RegionListener{
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+		// Until the loader has added the stickers there is nothing to touch.
+		if (getChildCount() == 0) return false;
 		// The mask drops the pointer index bits, so a second pointer going down or up matches the
 		// POINTER cases.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {

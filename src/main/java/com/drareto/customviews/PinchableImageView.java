@@ -95,7 +95,10 @@ public class PinchableImageView extends ImageView {
             int top = getTop() + (int) (pivot[1] * getHeight());
             int rht = getRight() - (int) ((scaleStep - pivot[0]) * getWidth());
             int bbt = getBottom() - (int) ((scaleStep - pivot[1]) * getHeight());
-            setFrame(lft, top, rht, bbt);
+            // It shrinks only while wider than baseWidth * MIN_S.
+            if (getWidth() > (baseWidth * MIN_S)) {
+                setFrame(lft, top, rht, bbt);
+            }
         }
 
     }
@@ -171,9 +174,13 @@ public class PinchableImageView extends ImageView {
     /**
      * Fits the image inside the current view size while keeping its aspect, anchored at the
      * current top-left. Image sizes come from setImageBitmap. Example: view 1080x1920 and image
-     * 2000x1000 give scale 0.54, so 1081x541. The +1 covers int truncation.
+     * 2000x1000 give scale 0.54, so 1081x541. The +1 covers int truncation. Without an image size
+     * the view keeps its size.
      */
     public void fitImageInView() {
+        if (imageWidth == 0 || imageHeight == 0) {
+            return;
+        }
         float scale = Math.min((float) this.getWidth() / (float) imageWidth,
                 (float) this.getHeight() / (float) imageHeight);
         int newWidth = (int) (imageWidth * scale) + 1;
@@ -313,8 +320,9 @@ public class PinchableImageView extends ImageView {
         baseWidth = 0;
         imageWidth = bm.getWidth();
         imageHeight = bm.getHeight();
-        // The old bitmap is recycled only after super has switched the view to bm.
-        if (bitmap != null && !bitmap.isRecycled()) {
+        // The old bitmap is recycled only after super has switched the view to bm, and only if it
+        // is not bm itself.
+        if (bitmap != null && bitmap != bm && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         bitmap = bm;

@@ -360,7 +360,7 @@ public class RotatableBitmapView extends View {
 			float zoom) {
 		this.bitmap = bitmap;
 		this.center = cp;
-		// The rotation argument is drawn but not stored, so this.rotation keeps its earlier value.
+		this.rotation = rotation;
 		this.scale = zoom;
 
 		computeCorners(0, 0, (int) (this.bitmap.getWidth() * scale),
@@ -444,10 +444,12 @@ public class RotatableBitmapView extends View {
 		case MotionEvent.ACTION_MOVE:
 			if ((touchMode == TOUCH_ZOOM) && (pointerSpan(event) > 10f)&&event.getPointerCount()==2) {
 				float span_span = pointerSpan(event);
-				// The first two-finger move records the reference span. It is reset on each
-				// ACTION_DOWN.
+				// The first two-finger move records the reference span, with the scale and the
+				// finger angle at that moment. The span is reset on each ACTION_DOWN.
 				if (lastSpan == 0) {
 					lastSpan = span_span;
+					zoomFactor = scale;
+					lastAngle = pointerAngle(event);
 				} else {
 					
 					// Span changes within 10px of the reference are ignored.
@@ -455,11 +457,14 @@ public class RotatableBitmapView extends View {
 						break;
 					}
 					
-					// The scale is relative to the starting span. Example: 100px at start and
-					// 150px now gives 1.5.
-					float sf = span_span / lastSpan;
-					setScaledBitmap(bitmap, center, pointerAngle(event)
+					// The scale is relative to the starting span and scale. Example: 100px at start
+					// and 150px now gives 1.5 times the starting scale. The image turns by the
+					// fingers' turn since the previous step, in degrees.
+					float sf = zoomFactor * span_span / lastSpan;
+					double angle = pointerAngle(event);
+					setScaledBitmap(bitmap, center, (float) toDegrees(lastAngle - angle)
 							+ rotation, sf);
+					lastAngle = angle;
 					System.out.println("angle oo = " + pointerAngle(event)
 							+ " jd  " + rotation);
 				}
@@ -550,13 +555,15 @@ public class RotatableBitmapView extends View {
 				currentTouch.set(event.getX() + layoutLeft, event.getY()
 						+ layoutTop);
 
-				// center is in parent coordinates; each move adds only the step since the previous
-				// event.
-				center.x += currentTouch.x - lastTouch.x;
-				center.y += currentTouch.y - lastTouch.y;
+				// center is in parent coordinates; each move adds the whole pixels of the step since
+				// the previous event, and the fraction left over carries into the next step.
+				int stepX = (int) (currentTouch.x - lastTouch.x);
+				int stepY = (int) (currentTouch.y - lastTouch.y);
+				center.x += stepX;
+				center.y += stepY;
 
-				lastTouch.x = currentTouch.x;
-				lastTouch.y = currentTouch.y;
+				lastTouch.x += stepX;
+				lastTouch.y += stepY;
 
 				setCPoint(this.center);
 			}

@@ -23,6 +23,10 @@ class FeedbackHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		BKPregnantFeedbackActivity activity=activityRef.get();
+		// A result that arrives after the page was closed and collected has nothing to show on.
+		if (activity == null) {
+			return;
+		}
 		
 		switch (msg.what) {
 		// Success shows a confirm dialog whose button closes the feedback page.

@@ -105,4 +105,13 @@ public class FeedbackActivityTest {
         assertEquals(134, text().length());
         assertEquals("0", ((TextView) activity.findViewById(R.id.wordCount)).getText().toString());
     }
+
+    @Test
+    public void shareResultAfterThePageWasClosedAndCollectedIsDropped() {
+        activity.finish();
+        activity.handler.activityRef.clear(); // as the collector leaves a closed page
+        activity.onComplete(null, 0, null);
+        activity.onCancel(null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

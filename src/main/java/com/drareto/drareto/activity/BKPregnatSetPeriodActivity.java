@@ -36,7 +36,8 @@ public class BKPregnatSetPeriodActivity extends BaseActivity implements
 	long period;
 	long lastPeriodTime;// 上一次月经时间
 	/**
-	 * Holds the stored value, so OK saves only when period has changed.
+	 * Holds the stored value, so OK saves only when period has changed; with a stored date kept,
+	 * OK just closes the page.
 	 */
 	long currentPeriod;
 
@@ -100,10 +101,11 @@ public class BKPregnatSetPeriodActivity extends BaseActivity implements
 					+ "月"
 					+ (d.getDate() >= 10 ? "" + d.getDate() : "0" + d.getDate())
 					+ "日");
-			// 280 days is 24,192,000 seconds; dividing by 1000 first drops the sub-second part of
-			// period.
-			lastPeriodTime = (long) (period / 1000 - 280 * 24 * 3600) * 1000;
-			Date d1 = new Date(lastPeriodTime);
+			// 280 calendar days before period, so a daylight saving change between them keeps the
+			// time of day.
+			Date d1 = new Date(period);
+			d1.setDate(d1.getDate() - 280);
+			lastPeriodTime = d1.getTime();
 			lastPeriodText.setText(""
 					+ (d1.getYear() + 1900)
 					+ "年"
@@ -152,6 +154,9 @@ public class BKPregnatSetPeriodActivity extends BaseActivity implements
 				sendBroadcast(intent);// 发送广播
 				BKPregnatSetPeriodActivity.this.finish();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			} else if (prefs.getLong("time_period", 0) != 0) {
+				BKPregnatSetPeriodActivity.this.finish();
+				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
 			break;
 		case R.id.land_sign:
@@ -162,7 +167,8 @@ public class BKPregnatSetPeriodActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// Back is consumed, so this page closes only through OK after a change.
+		// Back is consumed, so this page closes only through OK: after a change, or with a stored
+		// date kept.
 		case KeyEvent.KEYCODE_BACK:
 			
 			return true;

@@ -45,6 +45,9 @@ class CameraController {
 
     private void configureCamera(int cameraFacing) {
         this.camera = openCamera(cameraFacing);
+        if (this.camera == null) {
+            return;
+        }
         Camera.Parameters parameters = this.camera.getParameters();
         List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
         int optimalSize = 0;
@@ -57,10 +60,13 @@ class CameraController {
                 }
             }
         }
+        // the first size stands when none fits under the screen
         Camera.Size optimalPreviewSizex = (Camera.Size) parameters.getSupportedPreviewSizes().get(0);
-        optimalPreviewSizex.width = smallSize;
-        optimalPreviewSizex.height = optimalSize;
-        parameters.setPreviewSize(smallSize, optimalSize);
+        if (smallSize > 0) {
+            optimalPreviewSizex.width = smallSize;
+            optimalPreviewSizex.height = optimalSize;
+        }
+        parameters.setPreviewSize(optimalPreviewSizex.width, optimalPreviewSizex.height);
         Camera.Size optimalPictureSize = (Camera.Size) parameters.getSupportedPictureSizes().get(0);
         optimalPictureSize = chooseSize(parameters.getSupportedPictureSizes(), ((float) AppUtils.getScreenWidth(this.activity)) / AppUtils.getScreenHeight(this.activity), optimalPreviewSizex);
         parameters.setPictureSize(optimalPictureSize.width, optimalPictureSize.height);
@@ -92,6 +98,9 @@ class CameraController {
     }
 
     private void closeCamera() {
+        if (this.camera == null) {
+            return;
+        }
         this.camera.setPreviewCallback(null);
         this.camera.stopPreview();
         this.camera.release();
@@ -105,6 +114,9 @@ class CameraController {
     public void setFlashMode(int cameraFecing, String mode) {
         if (this.camera == null) {
             this.camera = openCamera(cameraFecing);
+        }
+        if (this.camera == null) {
+            return;
         }
         Camera.Parameters parameters = this.camera.getParameters();
         List<String> modes = parameters.getSupportedFlashModes();

@@ -40,7 +40,7 @@ class FocusTouchListener implements View.OnTouchListener {
                     new ConfirmDialog(this.activity, this.activity.getResources().getString(R.string.stickers_tree_dialog_title), this.activity.getResources().getString(R.string.stickers_tree_dialog_message), this.activity.getResources().getString(R.string.stickers_tree_dialog_cancle), this.activity.getResources().getString(R.string.stickers_tree_dialog_sure), new FocusDialogCallback(this)).show2();
                     break;
                 } else if (this.activity.busy || this.activity.cameraController.cameraId != 1) {
-                    if (!this.activity.busy && Integer.valueOf(Build.VERSION.SDK).intValue() >= 14 && this.activity.alignImage.getVisibility() == 4) {
+                    if (!this.activity.busy && Integer.valueOf(Build.VERSION.SDK).intValue() >= 14 && this.activity.alignImage.getVisibility() == 4 && this.activity.cameraController.camera != null) {
                         this.activity.alignImage.setVisibility(0);
                         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams((ViewGroup.LayoutParams) this.activity.alignImage.getLayoutParams());
                         int left = ((int) event.getX()) - (this.activity.alignImage.getWidth() / 2);
@@ -55,9 +55,10 @@ class FocusTouchListener implements View.OnTouchListener {
                         Log.d("getMaxNumFocusAreas", new StringBuilder(String.valueOf(x)).toString());
                         if (x > 0) {
                             ArrayList<Camera.Area> areaList = new ArrayList<>();
-                            // map the touch point into the camera's -1000..1000 area space
-                            float x2 = ((event.getX() / ((float) this.activity.cameraSurface.getWidth())) * 2000.0f) - 1000.0f;
-                            float y = ((event.getY() / ((float) this.activity.cameraSurface.getHeight())) * 2000.0f) - 1000.0f;
+                            // map the touch point into the camera's -1000..1000 area space, keeping the
+                            // 40x40 area inside it
+                            float x2 = Math.max(-980.0f, Math.min(980.0f, ((event.getX() / ((float) this.activity.cameraSurface.getWidth())) * 2000.0f) - 1000.0f));
+                            float y = Math.max(-980.0f, Math.min(980.0f, ((event.getY() / ((float) this.activity.cameraSurface.getHeight())) * 2000.0f) - 1000.0f));
                             areaList.add(new Camera.Area(new Rect(((int) x2) - 20, ((int) y) - 20, ((int) x2) + 20, ((int) y) + 20), 1000));
                             try {
                                 parameters.setFocusAreas(areaList);

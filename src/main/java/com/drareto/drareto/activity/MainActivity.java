@@ -565,7 +565,8 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.right_Button:
 			alignImage.setVisibility(View.INVISIBLE);
-			cameraController.camera.stopPreview();
+			if (cameraController.camera != null)
+				cameraController.camera.stopPreview();
 			gpuImage.deleteImage();
 			cameraFacing = cameraController.switchCamera();
 			flashButton.setBackgroundResource(R.drawable.btn_shanguang_1);
@@ -643,6 +644,9 @@ public class MainActivity extends BaseActivity {
 				break;
 			}
 			
+			// no camera could be opened: nothing to take
+			if (cameraController.camera == null)
+				break;
 			if (cameraController.camera.getParameters().getFocusMode()
 					.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
 				takePicture();

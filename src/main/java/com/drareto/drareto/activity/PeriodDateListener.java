@@ -34,9 +34,10 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
             }
             this.activity.period = chooseTime.getTime();
             this.activity.periodText.setText(new StringBuilder(String.valueOf(selectedYear)).append("年").append(monthOfYear + 1 >= 10 ? Integer.valueOf(monthOfYear + 1) : "0" + (monthOfYear + 1)).append("月").append(dayOfMonth >= 10 ? Integer.valueOf(dayOfMonth) : "0" + dayOfMonth).append("日").toString());
-            // 24192000 seconds are 280 days
-            this.activity.lastPeriodTime = (this.activity.period / 1000 - 24192000) * 1000;
-            Date lastDate = new Date(this.activity.lastPeriodTime);
+            // 280 calendar days earlier
+            Date lastDate = new Date(this.activity.period);
+            lastDate.setDate(lastDate.getDate() - 280);
+            this.activity.lastPeriodTime = lastDate.getTime();
             this.activity.lastPeriodText.setText(new StringBuilder(String.valueOf(lastDate.getYear() + 1900)).append("年").append(lastDate.getMonth() + 1 >= 10 ? Integer.valueOf(lastDate.getMonth() + 1) : "0" + (lastDate.getMonth() + 1)).append("月").append(lastDate.getDate() >= 10 ? Integer.valueOf(lastDate.getDate()) : "0" + lastDate.getDate()).append("日").toString());
         } else if (toNow >= -281 && toNow < 0 && this.operate == 2) {
             sdf = new SimpleDateFormat("yyyy年MM月dd日");
@@ -48,8 +49,9 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
             }
             this.activity.lastPeriodTime = dueTime.getTime();
             this.activity.lastPeriodText.setText(new StringBuilder(String.valueOf(selectedYear)).append("年").append(monthOfYear + 1 >= 10 ? Integer.valueOf(monthOfYear + 1) : "0" + (monthOfYear + 1)).append("月").append(dayOfMonth >= 10 ? Integer.valueOf(dayOfMonth) : "0" + dayOfMonth).append("日").toString());
-            this.activity.period = (this.activity.lastPeriodTime / 1000 + 24192000) * 1000;
-            Date dueDate = new Date(this.activity.period);
+            Date dueDate = new Date(this.activity.lastPeriodTime);
+            dueDate.setDate(dueDate.getDate() + 280);
+            this.activity.period = dueDate.getTime();
             this.activity.periodText.setText(new StringBuilder(String.valueOf(dueDate.getYear() + 1900)).append("年").append(dueDate.getMonth() + 1 >= 10 ? Integer.valueOf(dueDate.getMonth() + 1) : "0" + (dueDate.getMonth() + 1)).append("月").append(dueDate.getDate() >= 10 ? Integer.valueOf(dueDate.getDate()) : "0" + dueDate.getDate()).append("日").toString());
         }
         this.activity.day = (int) ((this.c.getTimeInMillis() / 1000 - this.activity.lastPeriodTime / 1000) / 86400);

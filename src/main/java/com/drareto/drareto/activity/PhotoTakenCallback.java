@@ -27,17 +27,16 @@ class PhotoTakenCallback implements Camera.PictureCallback {
             Log.d("ASDF", "Error creating media file, check storage permissions");
             return;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             fos.write(data);
-            fos.close();
         } catch (FileNotFoundException e) {
             Log.d("ASDF", "File not found: " + e.getMessage());
         } catch (IOException e2) {
             Log.d("ASDF", "Error accessing file: " + e2.getMessage());
         }
         Bitmap cameraShot = BitmapFactory.decodeFile(pictureFile.getPath());
-        if (this.activity.cameraFacing == 1) {
+        // a failed write leaves no picture to mirror; the photo screen closes on a missing photo
+        if (this.activity.cameraFacing == 1 && cameraShot != null) {
             cameraShot = BitmapUtils.mirrorBitmap(cameraShot, BitmapUtils.flipMode);
         }
         this.activity.cameraSurface.setRenderMode(0);

@@ -13,7 +13,10 @@ import com.drareto.customviews.BKAlbumImageView;
 import com.drareto.drareto.R;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Thumbnail grid for one month. Each instance has its own LRU cache, keyed by file name.
@@ -26,6 +29,8 @@ public class AlbumImageGridAdapter extends BaseAdapter
 	GridView gridView;
 	final BKMyPregnantAlbumActivity activity;
 	private LruCache thumbnailCache;
+	/** Names whose decode has started and not yet reached the cache; decode threads remove them. */
+	private Set loadingNames = Collections.synchronizedSet(new HashSet());
 
 	public AlbumImageGridAdapter( BKMyPregnantAlbumActivity activity, Context context, List files,GridView gridView)
 	{
@@ -34,10 +39,10 @@ public class AlbumImageGridAdapter extends BaseAdapter
 		this.context = context;
 		this.files = files;
 		this.gridView = gridView;
-		// One eighth of the heap limit, for example 268435456 / 8 = 33554432. It must be in the
-		// unit AlbumBitmapCache.sizeOf reports.
+		// One eighth of the heap limit, shared out among the months' grids, for example
+		// 268435456 / 8 / 4 months = 8388608. It must be in the unit AlbumBitmapCache.sizeOf reports.
 		int memClass = (int) Runtime.getRuntime().maxMemory();
-		int cacheSize = memClass / 8;
+		int cacheSize = memClass / 8 / activity.dateGroups.size();
 		thumbnailCache = new AlbumBitmapCache(this, cacheSize);
 		// Decoding starts here, before any cell exists. Results reach cells later through their
 		// name tags.
@@ -78,7 +83,7 @@ public class AlbumImageGridAdapter extends BaseAdapter
 		// Loading tasks find this cell by the file name tag. A recycled cell takes the new name,
 		// so late results for its old file do not land on it.
 		viewHolder.imageView.setTag(reacent.getName());
-		setThumbnail(reacent.getName(), viewHolder.imageView);
+		setThumbnail(reacent, viewHolder.imageView);
 		// The selection mark shows only in edit mode, even if selectedFiles still holds the file.
 		if (activity.selectedFiles.contains(reacent)&&activity.editMode)
 		{
@@ -107,6 +112,7 @@ public class AlbumImageGridAdapter extends BaseAdapter
 				if (testImage == null)
 				{
 					// Each cache miss starts its own background decode.
+					loadingNames.add(fileName);
 					new AlbumThumbnailLoadTask(this).execute(new File[]{(File) files.get(i)});
 				}
 				else
@@ -123,12 +129,15 @@ public class AlbumImageGridAdapter extends BaseAdapter
 		}
 	}
 
-	private void setThumbnail(String fileName, BKAlbumImageView imageView)
+	private void setThumbnail(File file, BKAlbumImageView imageView)
 	{
-		Bitmap testImage = getBitmap(fileName);
-		if (testImage != null)
+		Bitmap testImage = getBitmap(file.getName());
+		// A miss clears the cell's old picture and, unless a decode of the file is under way (its
+		// result finds the cell by the name tag), starts one: the thumbnail was evicted.
+		imageView.setPhotoImageBitMap(testImage);
+		if (testImage == null && loadingNames.add(file.getName()))
 		{
-			imageView.setPhotoImageBitMap(testImage);
+			new AlbumThumbnailLoadTask(this).execute(new File[]{file});
 		}
 	}
 
@@ -146,5 +155,6 @@ public class AlbumImageGridAdapter extends BaseAdapter
 		{
 			thumbnailCache.put(key, bitmap);
 		}
+		loadingNames.remove(key);
 	}
 }

@@ -99,25 +99,25 @@ public class BKPregnatSettingActivity extends BaseActivity implements View.OnCli
         sinaWeiboButton.setOnClickListener(this);
         sinaWeiboButton.setOnTouchListener(AppUtils.darkenTouchListener);
         if (ShareHelper.isPlatformValid(this, SinaWeibo.NAME))
-            sinaWeiboButton.setBackgroundResource(R.drawable.btn_on);
+            sinaWeiboButton.setImageResource(R.drawable.btn_on);
         else
-            sinaWeiboButton.setBackgroundResource(R.drawable.btn_off);
+            sinaWeiboButton.setImageResource(R.drawable.btn_off);
 
         tencentWeiboButton = (ImageView) findViewById(R.id.btn_tenxun);
         tencentWeiboButton.setOnClickListener(this);
         tencentWeiboButton.setOnTouchListener(AppUtils.darkenTouchListener);
         if (ShareHelper.isPlatformValid(this, TencentWeibo.NAME))
-            tencentWeiboButton.setBackgroundResource(R.drawable.btn_on);
+            tencentWeiboButton.setImageResource(R.drawable.btn_on);
         else
-            tencentWeiboButton.setBackgroundResource(R.drawable.btn_off);
+            tencentWeiboButton.setImageResource(R.drawable.btn_off);
 
         googleButton = (ImageView) findViewById(R.id.btn_google);
         googleButton.setOnClickListener(this);
         googleButton.setOnTouchListener(AppUtils.darkenTouchListener);
         if (ShareHelper.isPlatformValid(this, GooglePlus.NAME))
-            googleButton.setBackgroundResource(R.drawable.btn_on);
+            googleButton.setImageResource(R.drawable.btn_on);
         else
-            googleButton.setBackgroundResource(R.drawable.btn_off);
+            googleButton.setImageResource(R.drawable.btn_off);
 
         // 只输出是否存在token，不输出token本身
         System.out.println("share = token = " + (ShareHelper.getPlatformToken(this, SinaWeibo.NAME) != null));
@@ -274,11 +274,11 @@ public class BKPregnatSettingActivity extends BaseActivity implements View.OnCli
             new Thread(new PeriodSyncTask(this, (periodStartTime / 1000) + "")).start();
 
             Date date = new Date(periodStartTime);
-            // lastPeriodStartTime is 280 days (40 weeks) before the stored time. The arithmetic
-            // runs in seconds, so milliseconds are dropped. 280*24*60*60 = 24,192,000 and fits in
-            // an int.
-            lastPeriodStartTime = ((periodStartTime / 1000) - 280 * 24 * 60 * 60) * 1000;
-            Date date1 = new Date(lastPeriodStartTime);
+            // lastPeriodStartTime is 280 calendar days (40 weeks) before the stored time, so a
+            // daylight saving change between them keeps the time of day.
+            Date date1 = new Date(periodStartTime);
+            date1.setDate(date1.getDate() - 280);
+            lastPeriodStartTime = date1.getTime();
 
             // CN and TW get year年MM月dd日. Other countries get MM/dd/year. Month and day are
             // zero-padded, so month 3, day 5 gives 03/05/<year>.

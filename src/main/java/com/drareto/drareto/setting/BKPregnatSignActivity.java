@@ -170,10 +170,10 @@ public class BKPregnatSignActivity extends BaseActivity implements View.OnClickL
             originalPeriodTime = periodStartTime;
         } else {
             Date date = new Date(periodStartTime);
-            // Same rule as the settings screen: 280 days before the stored time, computed in whole
-            // seconds.
-            lastPeriodStartTime = ((periodStartTime / 1000) - 280 * 24 * 60 * 60) * 1000;
-            Date date1 = new Date(lastPeriodStartTime);
+            // Same rule as the settings screen: 280 calendar days before the stored time.
+            Date date1 = new Date(periodStartTime);
+            date1.setDate(date1.getDate() - 280);
+            lastPeriodStartTime = date1.getTime();
             
             // This screen always uses the year年MM月dd日 format, whatever the locale.
             periodTimeText.setText(date.getYear() + 1900 + "年"

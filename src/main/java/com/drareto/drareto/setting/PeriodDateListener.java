@@ -57,10 +57,11 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
                 e.printStackTrace();
             }
             activity.periodStartTime = date.getTime();
-            // 280 days = 280 * 86400 = 24,192,000 seconds. The arithmetic is done in seconds, then
-            // scaled back to milliseconds.
-            activity.lastPeriodStartTime = (long) (activity.periodStartTime / 1000 - 280 * 24 * 60 * 60) * 1000;
-            Date d1 = new Date(activity.lastPeriodStartTime);
+            // 280 calendar days earlier, so a daylight saving change between the two dates keeps
+            // the last period start at midnight.
+            Date d1 = new Date(activity.periodStartTime);
+            d1.setDate(d1.getDate() - 280);
+            activity.lastPeriodStartTime = d1.getTime();
 
             // CN and TW get the 年月日 form. Other country codes get MM/dd/yyyy. Month and day are
             // zero-padded to two digits.
@@ -89,8 +90,9 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
                 e.printStackTrace();
             }
             activity.lastPeriodStartTime = date.getTime();
-            activity.periodStartTime = (long) ((activity.lastPeriodStartTime / 1000 + 280 * 24 * 60 * 60)) * 1000;
-            Date d1 = new Date(activity.periodStartTime);
+            Date d1 = new Date(activity.lastPeriodStartTime);
+            d1.setDate(d1.getDate() + 280);
+            activity.periodStartTime = d1.getTime();
 
             if (activity.countryCode.equals("CN") || activity.countryCode.equals("TW")) {
                 activity.lastPeriodTimeText.setText(year + "年"

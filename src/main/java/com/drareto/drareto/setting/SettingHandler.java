@@ -29,6 +29,10 @@ class SettingHandler extends Handler {
 
         BKPregnatSettingActivity activity = (BKPregnatSettingActivity) activityRef
                 .get();
+        // A result that arrives after the screen was closed and collected has nothing to update.
+        if (activity == null) {
+            return;
+        }
 
         // 1 means no network, 2 means info arrived, 3 means the request failed, 4 means a platform
         // was bound and 6 means one was cancelled.

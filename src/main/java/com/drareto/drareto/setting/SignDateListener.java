@@ -49,9 +49,10 @@ class SignDateListener implements DatePickerDialog.OnDateSetListener {
                 e.printStackTrace();
             }
             activity.periodStartTime = date.getTime();
-            // 280 days = 24,192,000 seconds, done in seconds and then scaled back to milliseconds.
-            activity.lastPeriodStartTime = (long) (activity.periodStartTime / 1000 - 280 * 24 * 60 * 60) * 1000;
-            Date d1 = new Date(activity.lastPeriodStartTime);
+            // 280 calendar days earlier, so a daylight saving change between them keeps midnight.
+            Date d1 = new Date(activity.periodStartTime);
+            d1.setDate(d1.getDate() - 280);
+            activity.lastPeriodStartTime = d1.getTime();
             activity.periodTimeText.setText(year + "年"
                     + ((monthOfYear + 1 >= 10) ? (monthOfYear + 1) : ("0" + (monthOfYear + 1))) + "月"
                     + ((dayOfMonth >= 10) ? (dayOfMonth) : ("0" + dayOfMonth)) + "日");
@@ -69,8 +70,9 @@ class SignDateListener implements DatePickerDialog.OnDateSetListener {
                 e.printStackTrace();
             }
             activity.lastPeriodStartTime = date.getTime();
-            activity.periodStartTime = (long) ((activity.lastPeriodStartTime / 1000 + 280 * 24 * 60 * 60)) * 1000;
-            Date d1 = new Date(activity.periodStartTime);
+            Date d1 = new Date(activity.lastPeriodStartTime);
+            d1.setDate(d1.getDate() + 280);
+            activity.periodStartTime = d1.getTime();
             activity.lastPeriodTimeText.setText(year + "年"
                     + ((monthOfYear + 1 >= 10) ? (monthOfYear + 1) : ("0" + (monthOfYear + 1))) + "月"
                     + ((dayOfMonth >= 10) ? (dayOfMonth) : ("0" + dayOfMonth)) + "日");

@@ -10,8 +10,8 @@ import android.os.Handler;
 import com.drareto.tools.AppUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
 
@@ -51,12 +51,19 @@ class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
 			fos = new FileOutputStream(file);
 			// 采用压缩转档方法
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
 
 			// 调用系统方法，是否即时生效
 			MediaScannerConnection.scanFile(context,
 					new String[] { file.toString() }, null, new MediaScanListener(this));
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			// nothing to share: the loading dialog shown for the save goes
+			handler.post(new Runnable() {
+				public void run() {
+					AppUtils.dismissLoadingDialog(activity);
+				}
+			});
 		}
 	}
 

@@ -8,8 +8,8 @@ import android.os.Environment;
 import android.os.Handler;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 class SaveTestImageTask extends AsyncTask<Void, Void, Void> {
 	private final Bitmap bitmap;
@@ -42,11 +42,12 @@ class SaveTestImageTask extends AsyncTask<Void, Void, Void> {
 			fos = new FileOutputStream(file);
 			// 采用压缩转档方法
 			bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+			fos.close();
 
 			// 调用系统方法，是否即时生效
 			MediaScannerConnection.scanFile(context,
 					new String[] { file.toString() }, null, new ScanTestImageListener(this));
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -14,6 +14,7 @@ import com.drareto.customviews.StickerItem;
 import com.drareto.image.ClothePaths;
 import com.drareto.drareto.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class TestImageActivity extends Activity {
@@ -39,6 +40,11 @@ public class TestImageActivity extends Activity {
 		  is = context.getResources().openRawResource(resourceid);
 
 		  scaleBitmap = BitmapFactory.decodeStream(is, null, options);// 图片转换
+		  try {
+			  is.close();
+		  } catch (IOException e) {
+			  e.printStackTrace();
+		  }
 
 		  return scaleBitmap;
 		 }

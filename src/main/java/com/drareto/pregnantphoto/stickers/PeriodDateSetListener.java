@@ -53,9 +53,11 @@ class PeriodDateSetListener implements DatePickerDialog.OnDateSetListener {
 					e.printStackTrace();
 				}
 				owner.lastPeriodMillis = date2.getTime();
-				// Due date is the last period date plus 280 days (24192000 seconds).
-				owner.periodMillis = (owner.lastPeriodMillis/1000 + 24192000L)*1000;
-				Date periodDate = new Date(owner.periodMillis);
+				// Due date is the last period date plus 280 calendar days, so it stays at midnight
+				// across a daylight saving change.
+				Date periodDate = new Date(owner.lastPeriodMillis);
+				periodDate.setDate(periodDate.getDate() + 280);
+				owner.periodMillis = periodDate.getTime();
 				if (owner.country.equals("CN") || owner.country.equals("TW")) {
 					owner.lastPeriodText.setText(year
 							+ "年"
@@ -86,8 +88,9 @@ class PeriodDateSetListener implements DatePickerDialog.OnDateSetListener {
 				e.printStackTrace();
 			}
 			owner.periodMillis = date1.getTime();
-			owner.lastPeriodMillis = (owner.periodMillis/1000 - 24192000L)*1000;
-			Date lastPeriodDate = new Date(owner.lastPeriodMillis);
+			Date lastPeriodDate = new Date(owner.periodMillis);
+			lastPeriodDate.setDate(lastPeriodDate.getDate() - 280);
+			owner.lastPeriodMillis = lastPeriodDate.getTime();
 			if (owner.country.equals("CN") || owner.country.equals("TW")) {
 				owner.periodText.setText(year
 						+ "年"

@@ -80,9 +80,10 @@ public class PeriodInfoView extends BaseStickerView implements View.OnClickListe
 			savedPeriodMillis = periodMillis;
 		} else {
 			Date periodDate = new Date(periodMillis);
-			// 280 days in seconds
-			lastPeriodMillis = (periodMillis / 1000 - 24192000L) * 1000;
-			Date lastPeriodDate = new Date(lastPeriodMillis);
+			// 280 calendar days before the due date
+			Date lastPeriodDate = new Date(periodMillis);
+			lastPeriodDate.setDate(lastPeriodDate.getDate() - 280);
+			lastPeriodMillis = lastPeriodDate.getTime();
 			// CN and TW show yyyy年MM月dd日, and other locales show MM/dd/yyyy. Date.getMonth() is
 			// zero-based and getYear() counts from 1900, hence the +1 and +1900.
 			if (country.equals("CN") || country.equals("TW")) {

@@ -11,8 +11,8 @@ import org.apache.http.message.BasicNameValuePair;
 import com.drareto.tools.ApiClient;
 
 /**
- * Posts 3 without network and 2 with a confirmation text on a non-null response. A null response
- * or an exception posts nothing, so requesting is not cleared.
+ * Posts 3 without network, 2 with a confirmation text on a non-null response, and 2 with a failure
+ * text on a null response or an exception, so requesting is always cleared.
  */
 class ResetPasswordRunnable implements Runnable {
 	final BKPregnantphotoLandView view;
@@ -42,11 +42,20 @@ class ResetPasswordRunnable implements Runnable {
 					msg.what = 2;
 					msg.obj = "重置密码邮件已发送至您的邮箱";
 					view.loginHandler.sendMessage(msg);
+				} else {
+					Message msg = new Message();
+					msg.what = 2;
+					msg.obj = "重置密码失败！";
+					view.loginHandler.sendMessage(msg);
 				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = "重置密码失败！";
+			view.loginHandler.sendMessage(msg);
 		}
 	}
 }

@@ -52,7 +52,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -271,6 +274,37 @@ public class MainActivityTest {
 		assertTrue(shadowOf(a.cameraController.camera).isPreviewing());
 	}
 
+	/** The camera is held by another app: opening it fails. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open(int cameraId) {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void busyCameraLeavesTheScreenUsableAndIsTriedAgainOnResume() {
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		assertNull(a.cameraController.camera);
+		a.findViewById(R.id.center_Button).performClick();
+		tap(a.findViewById(R.id.stickers_Gallery), 100, 100);
+		a.findViewById(R.id.choose_take_Button).performClick();
+		a.findViewById(R.id.right_Button).performClick();
+		controller.pause().resume();
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void previewTakesTheFirstSizeWhenNoneFitsUnderTheScreen() {
+		// Robolectric's preview sizes, 320x240 and 640x480, are none narrower than its 320 px screen
+		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
+		Camera.Size preview = a.cameraController.camera.getParameters().getPreviewSize();
+		assertEquals(320, preview.width);
+		assertEquals(240, preview.height);
+	}
+
 	@Test
 	public void shutterTakesPictureAfterFocusAndOpensPhotoScreen() {
 		MainActivity a = start(System.currentTimeMillis() + 200 * DAY, 12);
@@ -358,5 +392,74 @@ public class MainActivityTest {
 		assertEquals(due.get(Calendar.DAY_OF_YEAR), saved.get(Calendar.DAY_OF_YEAR));
 		assertEquals("com.beikr.drareto.period", shadowOf(app).getBroadcastIntents().get(0).getAction());
 		assertTrue(s.isFinishing());
+	}
+
+	/** Midnight of the day `days` from today. */
+	private static Calendar midnight(int days) {
+		Calendar cal = daysFromToday(days);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		return cal;
+	}
+
+	/** First day k from today in from..to-1 whose midnight is summer time while day k + shift's is not. */
+	private static int summerDay(int from, int to, int shift) {
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		for (int k = from; k < to; k++)
+			if (zone.inDaylightTime(midnight(k).getTime()) && !zone.inDaylightTime(midnight(k + shift).getTime()))
+				return k;
+		throw new AssertionError("no such day");
+	}
+
+	private static String date(String format, int days) {
+		Calendar c = midnight(days);
+		return String.format(format, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+	}
+
+	@Test
+	public void firstStartFormKeepsDatesAcrossDaylightSaving280CalendarDaysApart() throws Exception {
+		java.util.TimeZone old = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+		try {
+			int due = summerDay(-1, 280, -280), last = summerDay(-281, 0, 280);
+			MainActivity a = start(0, 0);
+			Thread.sleep(200);
+			idle();
+			PeriodInfoView form = (PeriodInfoView) a.viewLayout.getChildAt(0);
+			pickDate(form.findViewById(R.id.linear_last_period), midnight(last));
+			assertEquals(date("%2$02d/%3$02d/%1$d", last + 280), text(form, R.id.text_period_time));
+			pickDate(form.findViewById(R.id.linear_period), midnight(due));
+			assertEquals(date("%2$02d/%3$02d/%1$d", due - 280), text(form, R.id.text_last_period_time));
+			form.findViewById(R.id.ok).performClick();
+			idle();
+			assertEquals(date("%2$02d/%3$02d/%1$d", due - 280), text(new PeriodInfoView(a, userInfo()), R.id.text_last_period_time));
+		} finally {
+			java.util.TimeZone.setDefault(old);
+		}
+	}
+
+	@Test
+	public void setPeriodScreenWithAStoredDateClosesOnOkAndKeeps280CalendarDays() {
+		java.util.TimeZone old = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+		try {
+			int due = summerDay(-1, 280, -280), last = summerDay(-281, 0, 280);
+			userInfo().edit().putLong("time_period", midnight(due).getTimeInMillis()).commit();
+			BKPregnatSetPeriodActivity s = Robolectric.buildActivity(BKPregnatSetPeriodActivity.class).setup().get();
+			View screen = s.findViewById(android.R.id.content);
+			assertEquals(date("%d年%02d月%02d日", due - 280), text(screen, R.id.text_last_period_time));
+			pickDate(s.findViewById(R.id.linear_last_period), midnight(last));
+			assertEquals(date("%d年%02d月%02d日", last + 280), text(screen, R.id.text_period_time));
+			pickDate(s.findViewById(R.id.linear_period), midnight(due));
+			assertEquals(date("%d年%02d月%02d日", due - 280), text(screen, R.id.text_last_period_time));
+
+			s.findViewById(R.id.ok).performClick(); // the stored date is kept
+			assertTrue(s.isFinishing());
+			assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+		} finally {
+			java.util.TimeZone.setDefault(old);
+		}
 	}
 }

@@ -28,6 +28,7 @@ import com.drareto.tools.LocalServer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -239,5 +240,50 @@ public class SettingActivityTest {
         assertFalse(refused.isFinishing());
         assertFalse(refused.busy);
         assertFalse(prefs.contains("access_token"));
+    }
+
+    /** First day k from today in from..to-1 whose midnight is summer time while day k + shift's is not. */
+    private static int summerDay(int from, int to, int shift) {
+        for (int k = from; k < to; k++) {
+            if (TimeZone.getDefault().inDaylightTime(day(k).getTime()) && !TimeZone.getDefault().inDaylightTime(day(k + shift).getTime())) return k;
+        }
+        throw new AssertionError("no such day");
+    }
+
+    private static String usDate(Calendar c) {
+        return String.format("%02d/%02d/%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.YEAR));
+    }
+
+    @Test
+    public void datesAcrossADaylightSavingChangeStay280CalendarDaysApart() {
+        TimeZone old = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            int due = summerDay(-1, 280, -280), last = summerDay(-281, 0, 280);
+            BKPregnatSettingActivity activity = openSettings();
+            pick(activity, R.id.rela_period, day(due));
+            assertEquals(usDate(day(due - 280)), text(activity, R.id.text_last_period_time));
+            assertEquals(usDate(day(due - 280)), text(openSettings(), R.id.text_last_period_time));
+            Calendar lastOnSignUp = day(due - 280);
+            assertEquals(String.format("%d年%02d月%02d日", lastOnSignUp.get(Calendar.YEAR), lastOnSignUp.get(Calendar.MONTH) + 1,
+                    lastOnSignUp.get(Calendar.DAY_OF_MONTH)), text(fillSignUp("x@example.com", "x"), R.id.text_last_period_time));
+
+            pick(activity, R.id.rela_last_period, day(last));
+            assertEquals(day(last + 280).getTimeInMillis(), prefs.getLong("time_period", 0));
+            BKPregnatSignActivity sign = fillSignUp("x@example.com", "x");
+            pick(sign, R.id.linear_last_period, day(last));
+            assertEquals(day(last + 280).getTimeInMillis(), sign.periodStartTime);
+        } finally {
+            TimeZone.setDefault(old);
+        }
+    }
+
+    @Test
+    public void syncResultAfterTheScreenWasClosedAndCollectedIsDropped() {
+        BKPregnatSettingActivity activity = openSettings();
+        activity.findViewById(R.id.left_Button).performClick();
+        activity.handler.activityRef.clear(); // as the collector leaves a closed screen
+        activity.handler.sendEmptyMessage(3);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -295,4 +295,31 @@ public class ProcessPhotoActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
                 new Intent("com.drareto.payment")).isEmpty());
     }
+
+    /** Fingers on a view at view-local points, one x,y pair per finger. */
+    private static void touch(View view, int action, float... xy) {
+        view.dispatchTouchEvent(TestImageActivityTest.event(action, xy));
+    }
+
+    @Test
+    public void pinchScalesFromTheHandlesSizeAndTurnsWithTheFingers() {
+        handOverShot();
+        open(BKPregnantProcessPhotoActivity.TAG_CAMERA);
+        ViewGroup bottom = (ViewGroup) activity.findViewById(R.id.bottomRelativeLayout);
+        RotatableBitmapView sticker = (RotatableBitmapView) bottom.getChildAt(bottom.getChildCount() - 1);
+        int h = sticker.handleHalfWidth;
+        // the 60x60 sticker's top-right handle, dragged out to twice the half diagonal
+        touch(sticker, MotionEvent.ACTION_DOWN, 60 + h, h);
+        touch(sticker, MotionEvent.ACTION_MOVE, 90 + h, h - 30);
+        touch(sticker, MotionEvent.ACTION_UP, 90 + h, h - 30);
+        assertEquals(2f, sticker.scale, 0.01f);
+        // two fingers 40 px apart, then 60 px apart and turned by 45 degrees
+        touch(sticker, MotionEvent.ACTION_DOWN, 40, 60);
+        touch(sticker, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 60, 80, 60);
+        touch(sticker, MotionEvent.ACTION_MOVE, 40, 60, 80, 60);
+        touch(sticker, MotionEvent.ACTION_MOVE, 38.79f, 38.79f, 81.21f, 81.21f);
+        assertEquals(3f, sticker.scale, 0.01f);
+        assertEquals(45f, sticker.rotation, 0.5f);
+        assertEquals(180 * Math.sqrt(2) + 2 * h, sticker.getWidth(), 3);
+    }
 }

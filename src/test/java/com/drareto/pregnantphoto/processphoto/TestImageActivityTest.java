@@ -1,7 +1,9 @@
 package com.drareto.pregnantphoto.processphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.drareto.customviews.ImageStickerView;
+import com.drareto.customviews.PinchableImageView;
 import com.drareto.customviews.StickerImageView;
 import com.drareto.drareto.R;
 
@@ -52,6 +55,10 @@ public class TestImageActivityTest {
     }
 
     private boolean touch(int action, float... xy) {
+        return stickers.dispatchTouchEvent(event(action, xy));
+    }
+
+    static MotionEvent event(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -63,7 +70,7 @@ public class TestImageActivityTest {
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
         }
-        return stickers.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static float[] values(StickerImageView view) {
@@ -129,5 +136,41 @@ public class TestImageActivityTest {
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".jpg") && files[0].length() > 0);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(files[0].toString()));
+    }
+
+    @Test
+    public void touchBeforeTheStickersLoadDoesNothing() {
+        ImageStickerView empty = new ImageStickerView(activity);
+        empty.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
+        empty.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10, 10));
+        assertNull(empty.getTopView());
+    }
+
+    /** A pinchable image on a 320x470 screen, laid out at 200x100. */
+    private PinchableImageView pinchable(Bitmap bitmap) {
+        PinchableImageView view = new PinchableImageView(activity, 320, 470);
+        if (bitmap != null)
+            view.setImageBitmap(bitmap);
+        view.layout(0, 0, 200, 100);
+        return view;
+    }
+
+    @Test
+    public void pinchableKeepsItsSizeWithoutImageAndItsImageWhenSetAgain() {
+        assertEquals(200, pinchable(null).getWidth());
+        Bitmap image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        PinchableImageView view = pinchable(image);
+        view.setImageBitmap(image);
+        assertFalse(image.isRecycled());
+    }
+
+    @Test
+    public void pinchingInStopsAtTheFittedSize() {
+        PinchableImageView view = pinchable(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 20, 50));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 50, 180, 50));
+        for (int step = 1; step <= 6; step++)
+            view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 20 + 10 * step, 50, 180 - 10 * step, 50));
+        assertTrue(view.getWidth() >= 180);
     }
 }

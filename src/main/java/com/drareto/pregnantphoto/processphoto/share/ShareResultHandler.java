@@ -30,6 +30,10 @@ class ShareResultHandler extends Handler {
         BKPregnantPhotoShareActivity activity;
 
         activity = (BKPregnantPhotoShareActivity) ShareResultHandler.this.activityRef.get();
+        // The activity may be gone by the time a result arrives; then there is nothing to show.
+        if (activity == null) {
+            return;
+        }
         // Codes 1 and 2 carry a Platform in obj. Code 3 carries a Map with the platform under
         // "Platform". Codes 7, 8, 9 and 16 carry no payload and use the fixed platform ids 4
         // (7, 8) and 2 (9, 16).

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drareto.customviews.BKShareView;
 import com.drareto.drareto.R;
 import com.drareto.feedback.ShareHelper;
 import com.drareto.pregnantphoto.processphoto.BKPregnantProcessPhotoActivity;
@@ -29,7 +30,9 @@ import com.drareto.tools.LocalServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.apache.http.NameValuePair;
@@ -247,6 +250,9 @@ public class ShareActivityTest {
         openLoginPanel();
         view(R.id.find_pwd).performClick();
         assertEquals("请输入邮箱地址！", ShadowToast.getTextOfLatestToast());
+        ((EditText) view(R.id.text_user)).setText("nobody@example.com");
+        view(R.id.find_pwd).performClick();
+        LocalServer.waitFor(toastIs("重置密码失败！"));
         ((EditText) view(R.id.text_user)).setText(email);
         view(R.id.find_pwd).performClick();
         LocalServer.waitFor(toastIs("重置密码邮件已发送至您的邮箱"));
@@ -262,5 +268,17 @@ public class ShareActivityTest {
         controller.pause().resume();
         assertEquals(View.GONE, view(R.id.View_land).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.editLayout).getVisibility());
+    }
+
+    @Test
+    public void shareViewShowsTheItemsItIsGiven() {
+        open();
+        Map<String, Object> sina = new HashMap<String, Object>();
+        sina.put("logo", R.drawable.btn_fx_sina_1);
+        sina.put("des", "Sina");
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        items.add(sina);
+        GridView grid = (GridView) new BKShareView(activity, items).findViewById(R.id.shareItem_gridView);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
