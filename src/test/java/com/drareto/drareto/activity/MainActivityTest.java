@@ -1,5 +1,7 @@
 package com.drareto.drareto.activity;
 
+import static com.drareto.drareto.setting.SettingActivityTest.day;
+import static com.drareto.drareto.setting.SettingActivityTest.summerDay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -394,27 +396,8 @@ public class MainActivityTest {
 		assertTrue(s.isFinishing());
 	}
 
-	/** Midnight of the day `days` from today. */
-	private static Calendar midnight(int days) {
-		Calendar cal = daysFromToday(days);
-		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
-		return cal;
-	}
-
-	/** First day k from today in from..to-1 whose midnight is summer time while day k + shift's is not. */
-	private static int summerDay(int from, int to, int shift) {
-		java.util.TimeZone zone = java.util.TimeZone.getDefault();
-		for (int k = from; k < to; k++)
-			if (zone.inDaylightTime(midnight(k).getTime()) && !zone.inDaylightTime(midnight(k + shift).getTime()))
-				return k;
-		throw new AssertionError("no such day");
-	}
-
 	private static String date(String format, int days) {
-		Calendar c = midnight(days);
+		Calendar c = day(days);
 		return String.format(format, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
 	}
 
@@ -428,9 +411,9 @@ public class MainActivityTest {
 			Thread.sleep(200);
 			idle();
 			PeriodInfoView form = (PeriodInfoView) a.viewLayout.getChildAt(0);
-			pickDate(form.findViewById(R.id.linear_last_period), midnight(last));
+			pickDate(form.findViewById(R.id.linear_last_period), day(last));
 			assertEquals(date("%2$02d/%3$02d/%1$d", last + 280), text(form, R.id.text_period_time));
-			pickDate(form.findViewById(R.id.linear_period), midnight(due));
+			pickDate(form.findViewById(R.id.linear_period), day(due));
 			assertEquals(date("%2$02d/%3$02d/%1$d", due - 280), text(form, R.id.text_last_period_time));
 			form.findViewById(R.id.ok).performClick();
 			idle();
@@ -446,13 +429,13 @@ public class MainActivityTest {
 		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
 		try {
 			int due = summerDay(-1, 280, -280), last = summerDay(-281, 0, 280);
-			userInfo().edit().putLong("time_period", midnight(due).getTimeInMillis()).commit();
+			userInfo().edit().putLong("time_period", day(due).getTimeInMillis()).commit();
 			BKPregnatSetPeriodActivity s = Robolectric.buildActivity(BKPregnatSetPeriodActivity.class).setup().get();
 			View screen = s.findViewById(android.R.id.content);
 			assertEquals(date("%d年%02d月%02d日", due - 280), text(screen, R.id.text_last_period_time));
-			pickDate(s.findViewById(R.id.linear_last_period), midnight(last));
+			pickDate(s.findViewById(R.id.linear_last_period), day(last));
 			assertEquals(date("%d年%02d月%02d日", last + 280), text(screen, R.id.text_period_time));
-			pickDate(s.findViewById(R.id.linear_period), midnight(due));
+			pickDate(s.findViewById(R.id.linear_period), day(due));
 			assertEquals(date("%d年%02d月%02d日", due - 280), text(screen, R.id.text_last_period_time));
 
 			s.findViewById(R.id.ok).performClick(); // the stored date is kept

@@ -61,7 +61,7 @@ public class SettingActivityTest {
     }
 
     /** Midnight of the day `days` from today. */
-    private static Calendar day(int days) {
+    public static Calendar day(int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, days);
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -243,7 +243,7 @@ public class SettingActivityTest {
     }
 
     /** First day k from today in from..to-1 whose midnight is summer time while day k + shift's is not. */
-    private static int summerDay(int from, int to, int shift) {
+    public static int summerDay(int from, int to, int shift) {
         for (int k = from; k < to; k++) {
             if (TimeZone.getDefault().inDaylightTime(day(k).getTime()) && !TimeZone.getDefault().inDaylightTime(day(k + shift).getTime())) return k;
         }
