@@ -34,15 +34,15 @@ public class PayActivity extends Activity {
 		
 		try {
 			// Create MD5 Hash
-			MessageDigest ig = MessageDigest.getInstance("MD5");
+			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 			
 			// 计算出摘要
-			byte[] md5 = s.getBytes();
+			byte[] input = s.getBytes();
 			
-			ig.update(md5);
+			messageDigest.update(input);
 			
 			// 唯一内容的md5
-			byte[] digest = ig.digest();
+			byte[] digest = messageDigest.digest();
 			int j = digest.length;
 			
 			// "000102030405060708090a0b0c0d0e0f"
@@ -75,10 +75,10 @@ public class PayActivity extends Activity {
 		// Static non-cancelable dialog, reachable without this activity instance.
 		pb = new Dialog(PayActivity.this, R.style.dialog);  
 		//把布局文件转化成View对象     
-		View v1 = View.inflate(PayActivity.this, R.layout.activity_dialog, null);  
+		View dialogView = View.inflate(PayActivity.this, R.layout.activity_dialog, null);  
 		//设置自定义dialog   
 		pb.setCancelable(false);
-		pb.setContentView(v1); 
+		pb.setContentView(dialogView); 
 
 		mWebView = (WebView) this.findViewById(R.id.webView);
 

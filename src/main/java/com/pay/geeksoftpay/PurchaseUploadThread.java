@@ -28,12 +28,12 @@ final class PurchaseUploadThread extends Thread {
 			for(int i = 0;i<jsonArray.length();i++){
 				if(jsonArray.optJSONObject(i) != null){
 					JSONObject jsonObject = jsonArray.optJSONObject(i);
-					JSONObject jsonObject2 = NetworkUtil.postJsonThenGetResultJson(ServerAddress
+					JSONObject reply = NetworkUtil.postJsonThenGetResultJson(ServerAddress
 							.getSendToPaySuccessfulAds(), null, jsonObject, false);
 					// Only a "Status" of "200" removes an entry; other or missing replies keep it
 					// for the next run.
-					if (null != jsonObject2
-							&& jsonObject2.getString("Status").equals("200")) {
+					if (null != reply
+							&& reply.getString("Status").equals("200")) {
 						jsonArray.remove(i);
 						// the next entry has moved to index i
 						i--;

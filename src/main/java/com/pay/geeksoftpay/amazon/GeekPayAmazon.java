@@ -18,7 +18,7 @@ public class GeekPayAmazon extends GeekPayBase {
 		registerObserver(observer);
 	}
 
-	public static GeekPayAmazon getInstance(Activity atv,
+	public static GeekPayAmazon getInstance(Activity activity,
 			BasePurchasingObserver observer) {
 		if (instance == null)
 			instance = new GeekPayAmazon(observer);

@@ -180,8 +180,7 @@ public class GeekPayGoogle extends GeekPayBase
       if (response == BILLING_RESPONSE_RESULT_OK)
       {
         PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-          resourceManager.mActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), Integer.valueOf(0)
-            .intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+          resourceManager.mActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         base.afterSuccessful();
       }
       else if (response == 7)
@@ -221,13 +220,13 @@ public class GeekPayGoogle extends GeekPayBase
 	   }
 	    else{
 	    ArrayList<String> arrayList = new ArrayList<String>();
-	    String String = "";
+	    String nextToken = "";
 	    int response = bundle.getInt("RESPONSE_CODE");
 	    if (response == BILLING_RESPONSE_RESULT_OK) {
 	    	arrayList= bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-	    	String = bundle.getString("INAPP_CONTINUATION_TOKEN");
+	    	nextToken = bundle.getString("INAPP_CONTINUATION_TOKEN");
 	    }
-	    objArray = new Object[]{arrayList, String};
+	    objArray = new Object[]{arrayList, nextToken};
 	   }
 	  return objArray;
 	 }
@@ -235,7 +234,7 @@ public class GeekPayGoogle extends GeekPayBase
   @Override
   public int requestConsumePurchase(String purchaseToken){
 	 try {
-	 return  mService.consumePurchase(3, mActivity.getPackageName(), purchaseToken) ;
+	 return  mService.consumePurchase(API_VERSION, mActivity.getPackageName(), purchaseToken) ;
 	 } catch (RemoteException e) {
 	  return -1;
 	 }

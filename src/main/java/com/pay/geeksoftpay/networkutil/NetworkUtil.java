@@ -58,7 +58,7 @@ public class NetworkUtil {
 	}
 	
 	public static String convertStreamToString(InputStream inputStream, String charset,
-			String lindSeparator) throws IOException {
+			String lineSeparator) throws IOException {
 		String content = "";
 		if (inputStream != null) {
 			StringBuilder reply = new StringBuilder();
@@ -75,7 +75,7 @@ public class NetworkUtil {
 				String inputLine = "";
 				while ((inputLine = bufferReader.readLine()) != null) {
 					reply.append(inputLine).append(
-							lindSeparator);
+							lineSeparator);
 				}
 			} finally {
 				closeCloseable(inputStream, bufferReader, isReader);

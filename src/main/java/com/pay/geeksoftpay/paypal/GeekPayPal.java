@@ -57,12 +57,12 @@ public class GeekPayPal extends GeekPayBase{
 	}
 	
 	@Override
-	public void ItemDataRequest(Set amazonMobileAppSkus) {
+	public void ItemDataRequest(Set skus) {
 		
 	}
 	
 	@Override
-	public Object[] queryPurchaseDataList(String proinfo, String state) {
+	public Object[] queryPurchaseDataList(String type, String continuationToken) {
 
 		return null;
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.pay.geeksoftpay.GeekPayManager;
 import com.pay.geeksoftpay.PayActivity;
+import com.pay.geeksoftpay.web.GeekPayWeb;
 
 public class GeekPayIsLogin {
 
@@ -19,7 +20,7 @@ public class GeekPayIsLogin {
 
 		if (GeekDialog.useWebPay) {
 			Intent intent = new Intent(activity, PayActivity.class);
-			activity.startActivityForResult(intent, 1009);
+			activity.startActivityForResult(intent, GeekPayWeb.REQUEST_CODE);
 		} else {
 			GeekPayManager.getInstance(activity).getPayObj()
 					.pay(GeekDialog.goodsId);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.pay.geeksoftpay.PayActivity;
+import com.pay.geeksoftpay.web.GeekPayWeb;
 
 final class PayConfirmListener implements DialogInterface.OnClickListener {
 
@@ -36,7 +37,7 @@ final class PayConfirmListener implements DialogInterface.OnClickListener {
 				dialog.dismiss();
 				if (GeekDialog.useWebPay) {
 					Intent intent = new Intent(activity, PayActivity.class);
-					activity.startActivityForResult(intent, 1009);
+					activity.startActivityForResult(intent, GeekPayWeb.REQUEST_CODE);
 				} else {
 					GeekDialog.payBase = GeekDialog.payManager.getPayObj();
 					GeekDialog.payBase.pay(payInfo);

@@ -32,10 +32,10 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
 		GeekDialog.adapter.setOnchangeData(GeekDialog.selectIcons,
 				GeekDialog.payIcons);
 
-		int payIcon = GeekDialog
+		int imageId = GeekDialog
 				.getImageId((Integer) GeekDialog.payIcons.get(position));
 		GeekDialog.useWebPay = false;
-		GeekDialog.selectPayType(activity, names, prices, payIcon);
+		GeekDialog.selectPayType(activity, names, prices, imageId);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.pay.geeksoftpay.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -33,7 +34,7 @@ public class SharePreferences {
 
 	public static void setSharePreferencesData(Activity activity, String data) {
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
-				"geeksoftpay", 0);
+				"geeksoftpay", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(SERVER_DATA, data);
 		editor.commit();
@@ -41,7 +42,7 @@ public class SharePreferences {
 
 	public static String getSharePreferencesData(Activity activity) {
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
-				"geeksoftpay", 0);
+				"geeksoftpay", Context.MODE_PRIVATE);
 		return sharedPreferences.getString(SERVER_DATA, null);
 	}
 

@@ -8,7 +8,7 @@ import com.pay.geeksoftpay.GkPayBase;
 
 public class GkPayWeb extends GkPayBase {
 
-	public GkPayWeb(Activity mActivity) {
+	public GkPayWeb(Activity activity) {
 	}
 
 	@Override

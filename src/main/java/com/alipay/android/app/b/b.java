@@ -33,7 +33,7 @@ public final class b {
     }
 
     private b(HttpParams httpParams) {
-        this.b = new DefaultHttpClient((HttpParams) httpParams);
+        this.b = new DefaultHttpClient(httpParams);
     }
 
     /**

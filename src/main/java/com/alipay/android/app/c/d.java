@@ -16,7 +16,7 @@ class d extends Handler {
 	/**
 	 * Holds the task weakly, so a pending message does not keep it alive.
 	 */
-	d(Looper l, a_2 task) {
+	d(Looper l, a task) {
 		super(l);
 		a = new WeakReference(task);
 	}
@@ -24,7 +24,7 @@ class d extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Read once: the task may be collected while a message is queued.
-		a_2 task = (a_2) a.get();
+		a task = (a) a.get();
 		if (task != null && task.e != null) {
 			try {
 				// Stays 50 unless a is set. When a is set it is a() over b() times 100, e.g. 300

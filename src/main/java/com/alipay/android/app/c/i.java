@@ -1,6 +1,7 @@
 package com.alipay.android.app.c;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
@@ -34,8 +35,7 @@ public class i {
         String useToken = null;
         boolean bound = true;
         if (this.b == null) {
-            // Flag 1 is Context.BIND_AUTO_CREATE.
-            bound = this.a.getApplicationContext().bindService(intent, this.e, 1);
+            bound = this.a.getApplicationContext().bindService(intent, this.e, Context.BIND_AUTO_CREATE);
         }
         try {
             // wait until the service connection has delivered the binder; a bind that failed
@@ -53,13 +53,13 @@ public class i {
             useToken = this.b.a(paras);
             this.b.b(this.f);
             this.b = null;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Unbinds in every case and clears d, so the next call can proceed.
             try {
                 this.a.getApplicationContext().unbindService(this.e);
-            } catch (Exception e5) {
+            } catch (Exception e) {
                 this.b = null;
             }
             this.d = false;

@@ -23,10 +23,10 @@ class k extends IRemoteServiceCallback.Stub {
     @Override
     public void a(String packageName, String activityName, int callingPid, Bundle bundle) {
         Intent intent = new Intent("android.intent.action.MAIN", null);
-        Bundle bundle2 = bundle == null ? new Bundle() : bundle;
+        Bundle extras = bundle == null ? new Bundle() : bundle;
         try {
-            bundle2.putInt("CallingPid", callingPid);
-            intent.putExtras(bundle2);
+            extras.putInt("CallingPid", callingPid);
+            intent.putExtras(extras);
         } catch (Exception e) {
             e.printStackTrace();
         }

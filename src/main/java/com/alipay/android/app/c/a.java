@@ -4,7 +4,7 @@ package com.alipay.android.app.c;
  * Download state that d reports on: the listener, whether the total size is known, and the
  * progress; e() stops it.
  */
-class a_2 {
+class a {
 	/** listener told by d */
 	c e;
 	/** the total size is known */
