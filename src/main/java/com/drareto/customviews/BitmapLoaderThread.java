@@ -2,7 +2,7 @@ package com.drareto.customviews;
 
 import android.graphics.Bitmap;
 
-import com.drareto.image.BitmapUtils2;
+import com.drareto.image.BitmapUtils;
 
 /**
  * bitmap load thread
@@ -12,9 +12,9 @@ class BitmapLoaderThread extends Thread {
 	private RegionListener callback = null;
     private String logTag = getClass().getSimpleName();
     final ImageStickerView view;
-	BitmapLoaderThread(ImageStickerView this$0) {
+	BitmapLoaderThread(ImageStickerView view) {
         super();
-        view = this$0;
+        this.view = view;
 	}
 	
 	public void setCallback(RegionListener callback) {
@@ -31,7 +31,7 @@ class BitmapLoaderThread extends Thread {
 		// before start.
 		if (images != null && images.length > 0){
 	    	for (int i=0; i<images.length; i++){
-                Bitmap bitmapLoaded = BitmapUtils2.loadCroppedBitmap(images[i].getImagePath(), images[i].getWidth(), images[i].getHeight());
+                Bitmap bitmapLoaded = BitmapUtils.loadCroppedBitmap(images[i].getImagePath(), images[i].getWidth(), images[i].getHeight());
                 // Bitmaps are written into the same item objects the caller passed in.
                 images[i].setBitmap(bitmapLoaded);
 	    	}

@@ -4,10 +4,9 @@ public class ClothePaths {
 	private static String TAG = ClothePaths.class.getSimpleName();
 	
 	public static String getClothePath(String md5) {
-		String rsultDir = "/mnt/sdcard/clothe/";
+		String resultDir = "/mnt/sdcard/clothe/";
 		
-		String resultFile = rsultDir + md5 + ".png";
-		return resultFile;
+		return resultDir + md5 + ".png";
 	}
 	
 }
