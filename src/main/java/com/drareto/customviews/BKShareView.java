@@ -24,7 +24,7 @@ public class BKShareView extends RelativeLayout{
     LayoutInflater inflater;
     //sharesLayout for share views
     RelativeLayout sharesLayout;
-    int region=0;
+    int screenWidth=0;
     List shareItems;
     ShareAdapter adapter;
     ButtonAdder listener;
@@ -70,8 +70,7 @@ public class BKShareView extends RelativeLayout{
     private void initViews(){
         inflater.inflate(R.layout.bkshareview,this);
         sharesLayout=(RelativeLayout)findViewById(R.id.sharesLayout);
-        // region holds the screen width, not a region code. getRegionCode gives the code.
-        region= AppUtils.getScreenWidth(context);
+        screenWidth= AppUtils.getScreenWidth(context);
         Bitmap bitmap=BitmapUtils.loadBitmap(context, R.drawable.btn_fx_fb_1);
         bitmap.getWidth();
         bitmap.recycle();
@@ -114,38 +113,38 @@ public class BKShareView extends RelativeLayout{
         }
 
        //sina
-        Map map0=new HashMap();
-        map0.put("logo",R.drawable.btn_fx_sina_1);
-        map0.put("des",getResources().getString(R.string.share_sina_weibo));
-        shareItems.add(map0);
+        Map sinaItem=new HashMap();
+        sinaItem.put("logo",R.drawable.btn_fx_sina_1);
+        sinaItem.put("des",getResources().getString(R.string.share_sina_weibo));
+        shareItems.add(sinaItem);
         //tencent weibo
-        Map map1=new HashMap();
-        map1.put("logo", R.drawable.btn_fx_qq_1);
-        map1.put("des", getResources().getString(R.string.share_tencent_weibo));
-        shareItems.add(map1);
+        Map tencentItem=new HashMap();
+        tencentItem.put("logo", R.drawable.btn_fx_qq_1);
+        tencentItem.put("des", getResources().getString(R.string.share_tencent_weibo));
+        shareItems.add(tencentItem);
         //qzone
-        Map map2=new HashMap();
-        map2.put("logo",R.drawable.btn_fx_qqkj_1);
-        map2.put("des", getResources().getString(R.string.share_QZone));
-        shareItems.add(map2);
+        Map qzoneItem=new HashMap();
+        qzoneItem.put("logo",R.drawable.btn_fx_qqkj_1);
+        qzoneItem.put("des", getResources().getString(R.string.share_QZone));
+        shareItems.add(qzoneItem);
         //wechat
-        Map map3=new HashMap();
-        map3.put("logo",R.drawable.btn_fx_weixin_1);
-        map3.put("des",getResources().getString(R.string.share_wechat));
-        shareItems.add(map3);
+        Map wechatItem=new HashMap();
+        wechatItem.put("logo",R.drawable.btn_fx_weixin_1);
+        wechatItem.put("des",getResources().getString(R.string.share_wechat));
+        shareItems.add(wechatItem);
         // Only region 0 adds this entry, which moves google from index 4 to 5.
         if(regionCode==0){
-            Map map10=new HashMap();
-            map10.put("logo",R.drawable.btn_fx_zdy_1);
-            map10.put("des",getResources().getString(R.string.share_huaiyunzongdongyuan));
-            shareItems.add(map10);
+            Map zdyItem=new HashMap();
+            zdyItem.put("logo",R.drawable.btn_fx_zdy_1);
+            zdyItem.put("des",getResources().getString(R.string.share_huaiyunzongdongyuan));
+            shareItems.add(zdyItem);
         }
 
         //google +
-        Map map4=new HashMap();
-        map4.put("logo",R.drawable.btn_fx_gg_1);
-        map4.put("des",getResources().getString(R.string.share_goolge));
-        shareItems.add(map4);
+        Map googleItem=new HashMap();
+        googleItem.put("logo",R.drawable.btn_fx_gg_1);
+        googleItem.put("des",getResources().getString(R.string.share_goolge));
+        shareItems.add(googleItem);
 
     // The adapter is created only once. Later calls change the shared list but do not notify the
     // adapter here.

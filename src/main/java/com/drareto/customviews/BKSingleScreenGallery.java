@@ -30,9 +30,9 @@ public class BKSingleScreenGallery extends Gallery {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // move by exactly one item per fling
-        int kce = isForwardFling(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+        int keyCode = isForwardFling(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
             // A rightward fling sends DPAD_LEFT, which steps to the previous item.
-            onKeyDown(kce, null);
+            onKeyDown(keyCode, null);
 
         // super.onFling is never called, so the velocity never scrolls the gallery.
         return false;

@@ -10,8 +10,8 @@ import java.util.Date;
 
 class DateUpdater implements Runnable {
     final BKPregnatWeeks weeks;
-    DateUpdater(BKPregnatWeeks this$0) {
-        weeks = this$0;
+    DateUpdater(BKPregnatWeeks weeks) {
+        this.weeks = weeks;
     }
 
     @Override
@@ -25,8 +25,8 @@ class DateUpdater implements Runnable {
                 weeks.handler.sendMessage(msg);
                 Thread.sleep(1000);
             }
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -79,7 +79,7 @@ public class ImageStickerView extends FrameLayout implements RegionListener{
                 } else {
                     imageView.setImageResource(R.drawable.test_keaipin_dj_002);
                 }
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 topView = imageView;
                 float x = item.getX();
                 float y = item.getY();
@@ -107,7 +107,7 @@ public class ImageStickerView extends FrameLayout implements RegionListener{
     private boolean handleMove(MotionEvent event){
         // touchEnabled is cleared on pointer up, so the finger left after a pinch does not drag
         // until the next down.
-        if (touchEnabled && topView.getMood() == dragMode){
+        if (touchEnabled && topView.getMode() == dragMode){
             float distance = distance(event.getX(0), event.getY(0), firstPointer[0], firstPointer[1]);
             if(distance < 5.0f) {
                 return true;
@@ -128,7 +128,7 @@ public class ImageStickerView extends FrameLayout implements RegionListener{
             topView.moveBy(topView.getPreX() - preX, topView.getPreY() - preY);
         }
 
-        if (topView.getMood() == zoomMode){
+        if (topView.getMode() == zoomMode){
 
 
             // Zoom is skipped only if both fingers moved under 5 px.
@@ -203,7 +203,7 @@ public class ImageStickerView extends FrameLayout implements RegionListener{
         touchEnabled = true;
         firstPointer[0] = event.getX();
         firstPointer[1] = event.getY();
-        topView.setMood(dragMode);
+        topView.setMode(dragMode);
         return true;
     }
 
@@ -214,7 +214,7 @@ public class ImageStickerView extends FrameLayout implements RegionListener{
         topView.getSavedMatrix().set(topView.getmMatrix());
         secondPointer[0] = event.getX(1);
         secondPointer[1] = event.getY(1);
-        topView.setMood(zoomMode);
+        topView.setMode(zoomMode);
         return true;
     }
 
@@ -236,28 +236,28 @@ public class ImageStickerView extends FrameLayout implements RegionListener{
         // Gives the angle of the line between pointers 0 and 1, in degrees from 0 to 180. dx = 10,
         // dy = 10 gives 45; dx = 10, dy = -10 gives 135; a vertical line gives 90; a horizontal
         // line gives 0.
-        float lastAngle = 0;
+        float angle = 0;
         if (((event.getX(0) - event.getX(1)) * (event.getY(0) - event.getY(1))) > 0)
         {
-            lastAngle = (float) ((float) Math.acos((Math.abs(event.getX(0) - event.getX(1))) / spacing(event)) / Math.PI * 180.0);
+            angle = (float) ((float) Math.acos((Math.abs(event.getX(0) - event.getX(1))) / spacing(event)) / Math.PI * 180.0);
         } else if (((event.getX(0) - event.getX(1)) * (event.getY(0) - event.getY(1))) < 0)
         {
-            lastAngle = (float) ((float) Math.acos(-(Math.abs(event.getX(0) - event.getX(1))) / spacing(event)) / Math.PI * 180.0);
+            angle = (float) ((float) Math.acos(-(Math.abs(event.getX(0) - event.getX(1))) / spacing(event)) / Math.PI * 180.0);
         } else if (((event.getX(0) - event.getX(1))) == 0)
         {
-            lastAngle = 90;
+            angle = 90;
         } else if (((event.getY(0) - event.getY(1))) != 0)
         {
-            lastAngle = 45;
+            angle = 45;
         }
-        return lastAngle;
+        return angle;
     }
 
     /**
-     * Mood 3 is neither drag nor zoom, so moves do nothing until the next down.
+     * Mode 3 is neither drag nor zoom, so moves do nothing until the next down.
      */
     private boolean handlePointerUp(MotionEvent event){
-        topView.setMood(zoomMode+1);
+        topView.setMode(zoomMode+1);
         touchEnabled = false;
         pendingStart = true;
         return true;
@@ -266,7 +266,7 @@ public class ImageStickerView extends FrameLayout implements RegionListener{
     private boolean handleUp(MotionEvent event){
         offsetX = 0;
         offsetY = 0;
-        topView.setMood(4);
+        topView.setMode(4);
         touchEnabled = false;
         pendingStart = true;
         return true;
@@ -348,15 +348,15 @@ public class ImageStickerView extends FrameLayout implements RegionListener{
      */
     public float[] translateMatrixTo(float toX, float toY, float offsetX, float offsetY, Matrix matrix){
         float[] values = new float[9];
-        float[] centerPoint = new float[2];
+        float[] translation = new float[2];
         matrix.getValues(values);
         values[2] = offsetX - values[0] * toX - values[1]*toY;
         values[5] = offsetY - values[3] * toX - values[4]*toY;
         matrix.setValues(values);
 
-        centerPoint[0] = values[2];
-        centerPoint[1] = values[5];
-        return centerPoint;
+        translation[0] = values[2];
+        translation[1] = values[5];
+        return translation;
     }
 
     /**

@@ -80,24 +80,24 @@ public class PinchableImageView extends ImageView {
      */
     private void scaleImage(float scaleFactor, int scaleMode) {
         if (scaleMode == 3) {
-            int lft = getLeft() - (int) (pivot[0] * getWidth());
+            int left = getLeft() - (int) (pivot[0] * getWidth());
             int top = getTop() - (int) (pivot[1] * getHeight());
-            int rht = getRight() + (int) ((scaleStep - pivot[0]) * getWidth());
-            int bbt = getBottom() + (int) ((scaleStep - pivot[1]) * getHeight());
+            int right = getRight() + (int) ((scaleStep - pivot[0]) * getWidth());
+            int bottom = getBottom() + (int) ((scaleStep - pivot[1]) * getHeight());
 
             // The limit is checked before growing, so the width can end up to one step above
             // baseWidth * MAX_S. With base 500, it can grow from 1000 to 1060.
             if (getWidth() <= (baseWidth * MAX_S)) {
-                setFrame(lft, top, rht, bbt);
+                setFrame(left, top, right, bottom);
             }
         } else if (scaleMode == 4) {
-            int lft = getLeft() + (int) (pivot[0] * getWidth());
+            int left = getLeft() + (int) (pivot[0] * getWidth());
             int top = getTop() + (int) (pivot[1] * getHeight());
-            int rht = getRight() - (int) ((scaleStep - pivot[0]) * getWidth());
-            int bbt = getBottom() - (int) ((scaleStep - pivot[1]) * getHeight());
+            int right = getRight() - (int) ((scaleStep - pivot[0]) * getWidth());
+            int bottom = getBottom() - (int) ((scaleStep - pivot[1]) * getHeight());
             // It shrinks only while wider than baseWidth * MIN_S.
             if (getWidth() > (baseWidth * MIN_S)) {
-                setFrame(lft, top, rht, bbt);
+                setFrame(left, top, right, bottom);
             }
         }
 
@@ -106,9 +106,9 @@ public class PinchableImageView extends ImageView {
     /**
      * lays the view out at the given bounds
      */
-    private void layoutImage(int pl, int pt, int pr, int pb) {
+    private void layoutImage(int left, int top, int right, int bottom) {
 
-        layout(pl, pt, pr, pb);
+        layout(left, top, right, bottom);
     }
 
     /**
@@ -181,8 +181,8 @@ public class PinchableImageView extends ImageView {
         if (imageWidth == 0 || imageHeight == 0) {
             return;
         }
-        float scale = Math.min((float) this.getWidth() / (float) imageWidth,
-                (float) this.getHeight() / (float) imageHeight);
+        float scale = Math.min((float) this.getWidth() / imageWidth,
+                (float) this.getHeight() / imageHeight);
         int newWidth = (int) (imageWidth * scale) + 1;
         int newHeight = (int) (imageHeight * scale) + 1;
         int top = getTop();
@@ -262,10 +262,10 @@ public class PinchableImageView extends ImageView {
                 // xpivot and ypivot keep the plain fractions. pivot is turned into fraction times
                 // scaleStep for scaleImage, so 250 of 500 becomes 0.5, then 0.03.
                 pivot = getPinchPivot(event);
-                xpivot = pivot[0] / (float) getWidth();
-                ypivot = pivot[1] / (float) getHeight();
-                pivot[0] = (pivot[0] / (float) getWidth()) * scaleStep;//translate raw pivot x the scale factor
-                pivot[1] = (pivot[1] / (float) getHeight()) * scaleStep;
+                xpivot = pivot[0] / getWidth();
+                ypivot = pivot[1] / getHeight();
+                pivot[0] = (pivot[0] / getWidth()) * scaleStep;//translate raw pivot x the scale factor
+                pivot[1] = (pivot[1] / getHeight()) * scaleStep;
                 // Pointers closer than 10 px do not start a pinch.
                 if (getPointerDistance(event) > 10) {
                     STATUS = 2;

@@ -23,9 +23,9 @@ public class ShareAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
 
-    public ShareAdapter(BKShareView this$0, Context context, List items) {
+    public ShareAdapter(BKShareView view, Context context, List items) {
         super();
-        view = this$0;
+        this.view = view;
 		this.context = context;
 		this.items = items;
 	}
@@ -62,7 +62,7 @@ public class ShareAdapter extends BaseAdapter {
 		
 		Map item = (Map) items.get(position);
 		// Throws if "des" is missing. "logo" must be present, because unboxing null throws.
-		String description = (String) item.get("des").toString();
+		String description = item.get("des").toString();
 		int logoId = (Integer) item.get("logo");
         viewholder.thumbnail.setBackgroundResource(logoId);
         viewholder.caption.setText(description);

@@ -12,8 +12,8 @@ class ShareItemClickListener implements View.OnClickListener {
      */
     final ShareAdapter adapter;
     private final int position;
-    ShareItemClickListener(ShareAdapter this$0, int position){
-        adapter = this$0;
+    ShareItemClickListener(ShareAdapter adapter, int position){
+        this.adapter = adapter;
         this.position = position;
     }
 

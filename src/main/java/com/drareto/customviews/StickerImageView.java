@@ -21,7 +21,7 @@ public class StickerImageView extends ImageView {
 	private int piority;
 	private float preX, preY;
 	private int mWidth, mHeight;
-	private int mood;
+	private int mode;
 	private boolean drawBorder = false;
 	private boolean isNeedDraw = true;
 
@@ -139,12 +139,12 @@ public class StickerImageView extends ImageView {
 		this.mHeight = mHeight;
 	}
 
-	public int getMood() {
-		return mood;
+	public int getMode() {
+		return mode;
 	}
 
-	public void setMood(int mood) {
-		this.mood = mood;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 	public void setDrawBorder(boolean drawBorder) {

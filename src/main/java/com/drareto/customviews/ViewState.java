@@ -6,8 +6,8 @@ class ViewState {
      * Plain per-view state with package access and no logic.
      */
     final StickerImageView owner;
-    ViewState(StickerImageView this$0) {
-        owner = this$0;
+    ViewState(StickerImageView owner) {
+        this.owner = owner;
     }
 
     float x, y; // center coordinates

@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class WeekTextHandler extends Handler {
     final BKPregnatWeeks weeks;
-    WeekTextHandler(BKPregnatWeeks this$0) {
+    WeekTextHandler(BKPregnatWeeks weeks) {
         super();
-        weeks = this$0;
+        this.weeks = weeks;
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.drareto.drareto.R;
  */
 class WordLimitWatcher implements TextWatcher {
 
-    private CharSequence temp;//监听前的文本
+    private CharSequence text;//监听前的文本
     private int selectionStart;
     private int selectionEnd;
     final BKShareEditView view;
-    WordLimitWatcher(BKShareEditView this$0){
-        this.view = this$0;
+    WordLimitWatcher(BKShareEditView view){
+        this.view = view;
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
@@ -25,7 +25,7 @@ class WordLimitWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
-        temp = s;
+        text = s;
     }
 
     @Override
@@ -38,7 +38,7 @@ class WordLimitWatcher implements TextWatcher {
 
         // Removes the character before the cursor and any selection. With maxLength 50 and the
         // cursor at 51, index 50 is removed.
-        if (temp.length() > view.maxLength) {
+        if (text.length() > view.maxLength) {
 
             s.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionEnd;

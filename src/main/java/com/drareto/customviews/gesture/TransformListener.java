@@ -4,9 +4,9 @@ package com.drareto.customviews.gesture;
  * Callbacks that receive the movement results a gesture tracker produces.
  */
 public interface TransformListener {
-    void onTransform(float dx, float dy, float scale, float rotate);
+    void onTransform(float x, float y, float velocityX, float velocityY);
 
-    void onPan(float x, float y);
+    void onPan(float dx, float dy);
 
-    void onZoom(float f, float x, float y);
+    void onZoom(float factor, float focusX, float focusY);
 }
