@@ -103,7 +103,7 @@ public class BKPregnantFeedbackActivity extends BaseActivity implements View.OnC
 		
 		Bitmap img=BitmapUtils.loadBitmap(this, uri);
 		// photoBitmap holds only the scaled result; the loaded source is recycled just below.
-		photoBitmap=BitmapUtils.scaleBitmap(img, (float) width, (float) height);
+		photoBitmap=BitmapUtils.scaleBitmap(img, width, height);
 		img.recycle();
 		
 		choosePhotoView.setImageBitmap(photoBitmap);
@@ -128,28 +128,28 @@ public class BKPregnantFeedbackActivity extends BaseActivity implements View.OnC
 
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		Message msg=new Message();
 		msg.what=2;
-		msg.obj=arg0;
+		msg.obj=platform;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap arg2) {
+	public void onComplete(Platform platform, int action, HashMap res) {
 		Message msg=new Message();
 		msg.what=1;
-		msg.obj=arg0;
+		msg.obj=platform;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		arg2.printStackTrace();
+	public void onError(Platform platform, int action, Throwable throwable) {
+		throwable.printStackTrace();
 		
 		HashMap<String, Object> objMap=new HashMap<String, Object>();
-		objMap.put("Platform", arg0);
-		objMap.put("Throwable", arg2);
+		objMap.put("Platform", platform);
+		objMap.put("Throwable", throwable);
 		
 		// Unlike done and cancel, an error sends a map holding both the Platform and the
 		// Throwable.

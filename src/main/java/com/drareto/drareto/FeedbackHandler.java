@@ -34,11 +34,11 @@ class FeedbackHandler extends Handler{
 			//完成
 			AppUtils.dismissLoadingDialog(activity);
 			
-			ConfirmDialog fb=new ConfirmDialog(activity, new FinishDialogCallback(this, activity), 
+			ConfirmDialog dialog=new ConfirmDialog(activity, new FinishDialogCallback(this, activity), 
 					activity.getResources().getString(R.string.success),
 					activity.getResources().getString(R.string.feed_back_succes),
 					activity.getResources().getString(R.string.ok));
-			fb.show2();
+			dialog.show2();
 			break;
 		// Cancel (2) and error (3) show the same error toast.
 		case 2:

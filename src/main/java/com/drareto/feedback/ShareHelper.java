@@ -85,14 +85,13 @@ public class ShareHelper {
     }
 
     public static void shareToQzone(final Activity activity, int region, String title,
-                                    String localImage,
+                                    String summary,
                                     String url, String thumbImage, final Handler handler) {
         Bundle params = new Bundle();
-        // These Bundle keys are read by the Tencent SDK's shareToQzone. The "summary" key receives
-        // the localImage argument.
+        // These Bundle keys are read by the Tencent SDK's shareToQzone.
         params.putInt("req_type", 1);
         params.putString("title", title);
-        params.putString("summary", localImage);
+        params.putString("summary", summary);
         params.putString("targetUrl", url);
         // This is always a one-element list. A null thumbImage is still added as an entry.
         ArrayList<String> imageUrls = new ArrayList<String>();
@@ -112,11 +111,11 @@ public class ShareHelper {
         plat.share(sp);
     }
 
-    public static void shareToWechat(Context context, int region, String localImage, String thumbImage,
+    public static void shareToWechat(Context context, int target, String text, String imagePath,
                                      PlatformActionListener listener) {
         Platform p;
         // 0 selects Wechat chat. Any other value, including 1, selects WechatMoments.
-        switch (region) {
+        switch (target) {
             case 0:
                 p = ShareSDK.getPlatform(context, "Wechat");
                 break;
@@ -131,11 +130,9 @@ public class ShareHelper {
 
         ShareParams sp = new ShareParams();
         sp.setTitle("孕照总动员的的分享");
-        // The text field carries the localImage argument, and the image path comes from
-        // thumbImage.
-        sp.setText(localImage);
+        sp.setText(text);
         sp.setShareType(Platform.SHARE_IMAGE);
-        sp.setImagePath(thumbImage);
+        sp.setImagePath(imagePath);
         p.setPlatformActionListener(listener);
         p.share(sp);
     }
@@ -269,13 +266,13 @@ public class ShareHelper {
     }
 
     /**
-     * The category argument is sent as the "content" field. The handler is passed on to
+     * The content argument is sent as the "content" field. The handler is passed on to
      * ApiClient.uploadFile for the upload result.
      */
-    public static void postTopic(String token, String category, String filePath, Handler handler) {
+    public static void postTopic(String token, String content, String filePath, Handler handler) {
 
         List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
-        pairList.add(new BasicNameValuePair("content", category));
+        pairList.add(new BasicNameValuePair("content", content));
         pairList.add(new BasicNameValuePair("token", token));
 
         ApiClient.uploadFile(pairList,"group/posttopic", filePath, handler);

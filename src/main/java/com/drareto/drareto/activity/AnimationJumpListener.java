@@ -17,7 +17,7 @@ class AnimationJumpListener implements Animation.AnimationListener {
 
     public void onAnimationEnd(Animation animation) {
         Intent it = new Intent();
-        it.setFlags(65536);
+        it.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         it.putExtra("activityTag", BKPregnantProcessPhotoActivity.TAG_ALBUM);
         it.setClass(this.activity, BKPregnantProcessPhotoActivity.class);
         this.activity.photoHolder.setStickerType(this.activity.stickerCategory);

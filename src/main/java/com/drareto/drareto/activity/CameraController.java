@@ -50,25 +50,25 @@ class CameraController {
         }
         Camera.Parameters parameters = this.camera.getParameters();
         List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
-        int optimalSize = 0;
-        int smallSize = 0;
+        int bestHeight = 0;
+        int bestWidth = 0;
         if (previewSizes.size() > 1) {
             for (Camera.Size size : previewSizes) {
-                if (size.width > smallSize && size.height > optimalSize && size.width < this.activity.screenWidth && size.height < this.activity.previewHeight) {
-                    smallSize = size.width;
-                    optimalSize = size.height;
+                if (size.width > bestWidth && size.height > bestHeight && size.width < this.activity.screenWidth && size.height < this.activity.previewHeight) {
+                    bestWidth = size.width;
+                    bestHeight = size.height;
                 }
             }
         }
         // the first size stands when none fits under the screen
-        Camera.Size optimalPreviewSizex = (Camera.Size) parameters.getSupportedPreviewSizes().get(0);
-        if (smallSize > 0) {
-            optimalPreviewSizex.width = smallSize;
-            optimalPreviewSizex.height = optimalSize;
+        Camera.Size previewSize = parameters.getSupportedPreviewSizes().get(0);
+        if (bestWidth > 0) {
+            previewSize.width = bestWidth;
+            previewSize.height = bestHeight;
         }
-        parameters.setPreviewSize(optimalPreviewSizex.width, optimalPreviewSizex.height);
-        Camera.Size optimalPictureSize = (Camera.Size) parameters.getSupportedPictureSizes().get(0);
-        optimalPictureSize = chooseSize(parameters.getSupportedPictureSizes(), ((float) AppUtils.getScreenWidth(this.activity)) / AppUtils.getScreenHeight(this.activity), optimalPreviewSizex);
+        parameters.setPreviewSize(previewSize.width, previewSize.height);
+        Camera.Size optimalPictureSize = parameters.getSupportedPictureSizes().get(0);
+        optimalPictureSize = chooseSize(parameters.getSupportedPictureSizes(), ((float) AppUtils.getScreenWidth(this.activity)) / AppUtils.getScreenHeight(this.activity), previewSize);
         parameters.setPictureSize(optimalPictureSize.width, optimalPictureSize.height);
         List<String> focusModes = parameters.getSupportedFocusModes();
         if (focusModes.contains("auto")) {
@@ -81,16 +81,16 @@ class CameraController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int rotation = this.activity.networkChecker.getDisplayOrientation(this.activity, this.cameraId);
+        int rotation = this.activity.cameraHelper.getDisplayOrientation(this.activity, this.cameraId);
         CameraInfoHolder info = new CameraInfoHolder();
-        this.activity.networkChecker.fillCameraInfo(this.cameraId, info);
-        this.activity.gpuImage.setUpCamera(this.camera, rotation, info.facing == 1, false);
+        this.activity.cameraHelper.fillCameraInfo(this.cameraId, info);
+        this.activity.gpuImage.setUpCamera(this.camera, rotation, info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT, false);
     }
 
     private Camera openCamera(int cameraFacing) {
         Camera c = null;
         try {
-            c = this.activity.networkChecker.openCameraById(cameraFacing);
+            c = this.activity.cameraHelper.openCameraById(cameraFacing);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,9 +111,9 @@ class CameraController {
         configureCamera(this.cameraId);
     }
 
-    public void setFlashMode(int cameraFecing, String mode) {
+    public void setFlashMode(int cameraFacing, String mode) {
         if (this.camera == null) {
-            this.camera = openCamera(cameraFecing);
+            this.camera = openCamera(cameraFacing);
         }
         if (this.camera == null) {
             return;
@@ -134,7 +134,7 @@ class CameraController {
 
     public int switchCamera() {
         closeCamera();
-        this.cameraId = (this.cameraId + 1) % this.activity.networkChecker.getCameraCount();
+        this.cameraId = (this.cameraId + 1) % this.activity.cameraHelper.getCameraCount();
         configureCamera(this.cameraId);
         return this.cameraId;
     }

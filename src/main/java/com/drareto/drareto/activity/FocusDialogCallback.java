@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import com.drareto.customviews.DialogClickCallback;
 
 class FocusDialogCallback implements DialogClickCallback {
-    final FocusTouchListener focusActivity;
+    final FocusTouchListener touchListener;
 
-    FocusDialogCallback(FocusTouchListener focusActivity) {
-        this.focusActivity = focusActivity;
+    FocusDialogCallback(FocusTouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     public int register(DialogInterface.OnClickListener listener, int which) {
         if (which == 1) {
-            this.focusActivity.activity.showPurchaseDialog();
+            this.touchListener.activity.showPurchaseDialog();
         }
         return 0;
     }

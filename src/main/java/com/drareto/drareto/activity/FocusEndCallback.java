@@ -1,6 +1,7 @@
 package com.drareto.drareto.activity;
 
 import android.hardware.Camera;
+import android.view.View;
 
 class FocusEndCallback implements Camera.AutoFocusCallback {
     final FocusTouchListener focusOwner;
@@ -10,6 +11,6 @@ class FocusEndCallback implements Camera.AutoFocusCallback {
     }
 
     public void onAutoFocus(boolean success, Camera camera) {
-        this.focusOwner.activity.alignImage.setVisibility(4);
+        this.focusOwner.activity.alignImage.setVisibility(View.INVISIBLE);
     }
 }

@@ -25,41 +25,40 @@ class FocusTouchListener implements View.OnTouchListener {
     @SuppressLint({"NewApi"})
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
-                if (this.activity.stickersScroll.getVisibility() == 0) {
+            case MotionEvent.ACTION_DOWN:
+                if (this.activity.stickersScroll.getVisibility() == View.VISIBLE) {
                     this.activity.stickersScroll.setAnimation(this.activity.pushDownOutAnimation);
                     this.activity.pushDownOutAnimation.start();
-                    this.activity.stickersScroll.setVisibility(8);
+                    this.activity.stickersScroll.setVisibility(View.GONE);
                 }
                 this.activity.lastTouchPoint.set(event.getX(), event.getY());
                 this.activity.busy = false;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (!this.activity.busy && !this.activity.isStickerUnlocked(this.activity.selectedIndex)) {
                     new ConfirmDialog(this.activity, this.activity.getResources().getString(R.string.stickers_tree_dialog_title), this.activity.getResources().getString(R.string.stickers_tree_dialog_message), this.activity.getResources().getString(R.string.stickers_tree_dialog_cancle), this.activity.getResources().getString(R.string.stickers_tree_dialog_sure), new FocusDialogCallback(this)).show2();
                     break;
                 } else if (this.activity.busy || this.activity.cameraController.cameraId != 1) {
-                    if (!this.activity.busy && Integer.valueOf(Build.VERSION.SDK).intValue() >= 14 && this.activity.alignImage.getVisibility() == 4 && this.activity.cameraController.camera != null) {
-                        this.activity.alignImage.setVisibility(0);
-                        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams((ViewGroup.LayoutParams) this.activity.alignImage.getLayoutParams());
+                    if (!this.activity.busy && Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && this.activity.alignImage.getVisibility() == View.INVISIBLE && this.activity.cameraController.camera != null) {
+                        this.activity.alignImage.setVisibility(View.VISIBLE);
+                        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(this.activity.alignImage.getLayoutParams());
                         int left = ((int) event.getX()) - (this.activity.alignImage.getWidth() / 2);
                         int top = ((int) event.getY()) - (this.activity.alignImage.getHeight() / 2);
                         margin.setMargins(left, top, (this.activity.centerLayout.getWidth() - left) - this.activity.alignImage.getWidth(), (this.activity.centerLayout.getHeight() - top) - this.activity.alignImage.getHeight());
-                        RelativeLayout.LayoutParams lpx = new RelativeLayout.LayoutParams(margin);
-                        this.activity.alignImage.setLayoutParams(lpx);
+                        this.activity.alignImage.setLayoutParams(new RelativeLayout.LayoutParams(margin));
                         this.activity.cameraController.camera.cancelAutoFocus();
                         this.activity.cameraController.camera.autoFocus(new FocusEndCallback(this));
                         Camera.Parameters parameters = this.activity.cameraController.camera.getParameters();
-                        int x = parameters.getMaxNumFocusAreas();
-                        Log.d("getMaxNumFocusAreas", new StringBuilder(String.valueOf(x)).toString());
-                        if (x > 0) {
+                        int maxAreas = parameters.getMaxNumFocusAreas();
+                        Log.d("getMaxNumFocusAreas", String.valueOf(maxAreas));
+                        if (maxAreas > 0) {
                             ArrayList<Camera.Area> areaList = new ArrayList<>();
                             // map the touch point into the camera's -1000..1000 area space, keeping the
                             // 40x40 area inside it
-                            float x2 = Math.max(-980.0f, Math.min(980.0f, ((event.getX() / ((float) this.activity.cameraSurface.getWidth())) * 2000.0f) - 1000.0f));
-                            float y = Math.max(-980.0f, Math.min(980.0f, ((event.getY() / ((float) this.activity.cameraSurface.getHeight())) * 2000.0f) - 1000.0f));
-                            areaList.add(new Camera.Area(new Rect(((int) x2) - 20, ((int) y) - 20, ((int) x2) + 20, ((int) y) + 20), 1000));
+                            float x = Math.max(-980.0f, Math.min(980.0f, ((event.getX() / this.activity.cameraSurface.getWidth()) * 2000.0f) - 1000.0f));
+                            float y = Math.max(-980.0f, Math.min(980.0f, ((event.getY() / this.activity.cameraSurface.getHeight()) * 2000.0f) - 1000.0f));
+                            areaList.add(new Camera.Area(new Rect(((int) x) - 20, ((int) y) - 20, ((int) x) + 20, ((int) y) + 20), 1000));
                             try {
                                 parameters.setFocusAreas(areaList);
                                 this.activity.cameraController.camera.setParameters(parameters);
@@ -71,11 +70,11 @@ class FocusTouchListener implements View.OnTouchListener {
                         }
                     }
                 } else {
-                    this.activity.alignImage.setVisibility(4);
+                    this.activity.alignImage.setVisibility(View.INVISIBLE);
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.activity.busy = false;
                 if (event.getX() - this.activity.lastTouchPoint.x < -2.0f || event.getX() - this.activity.lastTouchPoint.x > 2.0f || event.getY() - this.activity.lastTouchPoint.y < -2.0f || event.getY() - this.activity.lastTouchPoint.y > 2.0f) {
                     this.activity.busy = true;

@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
 
 	GLSurfaceView cameraSurface;
 	GPUImage gpuImage;
-	CameraHelper networkChecker;
+	CameraHelper cameraHelper;
 	CameraController cameraController;
 	PhotoCache photoHolder;
 
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
 		return file;
 	}
 
-	private void initAds() {
+	private void initSharing() {
 		final String appId = "YOUR_APP_ID";
         ShareHelper.initTencent(this, appId);
         ShareHelper.initShareSdk(this);
@@ -193,9 +193,9 @@ public class MainActivity extends BaseActivity {
 		previewHeight = AppUtils.getScreenHeight(this) - AppUtils.getStatusBarHeight(this)
 				- bottom.getIntrinsicHeight() - adBarHeight;
 		// 记录摄像头是否可以开启闪光灯
-		final FeatureInfo[] afeatureinfo = getPackageManager()
+		final FeatureInfo[] features = getPackageManager()
 				.getSystemAvailableFeatures();
-		for (FeatureInfo featureinfo : afeatureinfo) {
+		for (FeatureInfo featureinfo : features) {
 			if (PackageManager.FEATURE_CAMERA_FLASH.equals(featureinfo.name))
 				flashSupported = true;
 		}
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
 		gpuImage = new GPUImage(this);
 		gpuImage.setGLSurfaceView(cameraSurface);
 
-		networkChecker = new CameraHelper(this);
+		cameraHelper = new CameraHelper(this);
 		cameraController = new CameraController(this);
 		
 
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
 		rightButton.setOnTouchListener(AppUtils.darkenTouchListener);
 		rightButton.setOnClickListener(this);
 
-		if (!networkChecker.hasBackCamera() || !networkChecker.hasFrontCamera()) {
+		if (!cameraHelper.hasBackCamera() || !cameraHelper.hasFrontCamera()) {
 			rightButton.setVisibility(View.GONE);
 		}
 
@@ -290,22 +290,22 @@ public class MainActivity extends BaseActivity {
 		stickersImage.setOnTouchListener(AppUtils.darkenTouchListener);
 		stickersImage.setOnClickListener(this);
 	}
-	private LinearLayout R_Layout;
+	private LinearLayout indicatorLayout;
 	private View selectedPointView;
 	private void updateIndicators(int count) {
-		if (R_Layout==null) {
-			R_Layout = (LinearLayout) findViewById(R.id.repair_gallery_point_linear);
+		if (indicatorLayout==null) {
+			indicatorLayout = (LinearLayout) findViewById(R.id.repair_gallery_point_linear);
 		}
-		R_Layout.removeAllViews();
+		indicatorLayout.removeAllViews();
 		for (int i = 0; i < count; i++) {
 			LinearLayout.LayoutParams ll;
 			ImageView iv = new ImageView(this);
 			iv.setBackgroundResource(R.drawable.test_feature_point);
 			ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll.setMargins((int) 5, (int) 0, (int) 5, (int) 0);
+			ll.setMargins(5, 0, 5, 0);
 			iv.setLayoutParams(ll);
-			R_Layout.addView(iv);
+			indicatorLayout.addView(iv);
 		}
 		updateIndicatorSelection();
 	}
@@ -488,14 +488,14 @@ public class MainActivity extends BaseActivity {
 
 	public void updateIndicatorSelection() {
 		int pos = gallery.getSelectedItemPosition();
-		LinearLayout R_Layout = (LinearLayout) findViewById(R.id.repair_gallery_point_linear);
-		View v_current = R_Layout.getChildAt(pos);
+		LinearLayout indicatorLayout = (LinearLayout) findViewById(R.id.repair_gallery_point_linear);
+		View v_current = indicatorLayout.getChildAt(pos);
 		if(selectedPointView!=null)
-		((ImageView)selectedPointView).setBackgroundResource(R.drawable.test_feature_point);
+		selectedPointView.setBackgroundResource(R.drawable.test_feature_point);
 		
 		if(v_current!= null)
 		{
-			((ImageView)v_current).setBackgroundResource(R.drawable.test_feature_point_cur);
+			v_current.setBackgroundResource(R.drawable.test_feature_point_cur);
 			selectedPointView = v_current;
 		}
 	}
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity {
 		week = userPrefs.getInt("week", 1);
 		timePeriod = userPrefs.getLong("time_period", 0);
 
-		initAds();
+		initSharing();
 		initViews();
 
 		periodReceiver = new WeekReceiver(this);

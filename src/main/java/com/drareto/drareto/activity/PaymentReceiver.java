@@ -13,7 +13,7 @@ public class PaymentReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    public void onReceive(Context _context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         boolean isBuy = intent.getBooleanExtra("isBuy", false);
         this.activity.getSharedPreferences("paymentInfo", 0).edit().putBoolean("isBuy", isBuy).commit();
         if (this.activity.stickerCategory == 0) {

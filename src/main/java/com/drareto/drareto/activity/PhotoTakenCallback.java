@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.drareto.image.BitmapUtils;
@@ -31,25 +32,25 @@ class PhotoTakenCallback implements Camera.PictureCallback {
             fos.write(data);
         } catch (FileNotFoundException e) {
             Log.d("ASDF", "File not found: " + e.getMessage());
-        } catch (IOException e2) {
-            Log.d("ASDF", "Error accessing file: " + e2.getMessage());
+        } catch (IOException e) {
+            Log.d("ASDF", "Error accessing file: " + e.getMessage());
         }
         Bitmap cameraShot = BitmapFactory.decodeFile(pictureFile.getPath());
         // a failed write leaves no picture to mirror; the photo screen closes on a missing photo
-        if (this.activity.cameraFacing == 1 && cameraShot != null) {
+        if (this.activity.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT && cameraShot != null) {
             cameraShot = BitmapUtils.mirrorBitmap(cameraShot, BitmapUtils.flipMode);
         }
-        this.activity.cameraSurface.setRenderMode(0);
+        this.activity.cameraSurface.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         pictureFile.delete();
         camera.startPreview();
-        this.activity.cameraSurface.setRenderMode(1);
+        this.activity.cameraSurface.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         Bitmap weeksBitmap = BitmapUtils.captureView(this.activity.weeksView);
         Bitmap stickerBitmap = this.activity.getCurrentStickerBitmap();
         if (stickerBitmap == null || stickerBitmap.isRecycled() || weeksBitmap.isRecycled()) {
             return;
         }
         Intent intent = new Intent();
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("activityTag", BKPregnantProcessPhotoActivity.TAG_CAMERA);
         this.activity.photoHolder.setOriginalBitmap(cameraShot);
         this.activity.photoHolder.setFrontBitmap(stickerBitmap);

@@ -11,7 +11,7 @@ public class WeekReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    public void onReceive(Context _context, Intent _intent) {
+    public void onReceive(Context context, Intent intent) {
         this.activity.week = this.activity.userPrefs.getInt("week", 1);
         this.activity.timePeriod = this.activity.userPrefs.getLong("time_period", 0);
         this.activity.stickerAdapter = null;
@@ -19,7 +19,7 @@ public class WeekReceiver extends BroadcastReceiver {
         if (this.activity.stickerCategory == 0) {
             this.activity.showMainStickers();
         }
-        this.activity.weeksView.setWeeks(new StringBuilder(String.valueOf(this.activity.week)).toString());
+        this.activity.weeksView.setWeeks(String.valueOf(this.activity.week));
         this.activity.weeksView.setDays(this.activity.timePeriod);
     }
 }
