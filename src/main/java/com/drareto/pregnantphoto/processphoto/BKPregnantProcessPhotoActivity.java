@@ -121,14 +121,14 @@ public class BKPregnantProcessPhotoActivity extends BaseActivity implements GPUI
 			 pointLayout = (LinearLayout) findViewById(R.id.repair_gallery_point_linear);
 		pointLayout.removeAllViews();
        for(int i = 0; i < length ; i++){
-           ImageView imageView2 = new ImageView(this);
+           ImageView pointView = new ImageView(this);
            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                       LinearLayout.LayoutParams.WRAP_CONTENT,
                                       LinearLayout.LayoutParams.WRAP_CONTENT);
            params.setMargins(5, 0, 5, 0);
-           imageView2.setLayoutParams(params);
-           imageView2.setBackgroundResource(R.drawable.test_feature_point);
-           pointLayout.addView(imageView2);
+           pointView.setLayoutParams(params);
+           pointView.setBackgroundResource(R.drawable.test_feature_point);
+           pointLayout.addView(pointView);
        }
       updatePointSelection();
 	}
@@ -199,7 +199,7 @@ public class BKPregnantProcessPhotoActivity extends BaseActivity implements GPUI
 		stickerGallery.setOnTouchListener(new TouchHideListener(this));
 		takePhotoImageView = (ImageView)findViewById(R.id.takePhototImageView);
 		
-		activityTag = getIntent().getIntExtra("activityTag", 0);
+		activityTag = getIntent().getIntExtra("activityTag", TAG_CAMERA);
 
 		// 由activityTag决定初始化
 		if(activityTag == TAG_CAMERA){
@@ -632,7 +632,7 @@ public class BKPregnantProcessPhotoActivity extends BaseActivity implements GPUI
 		 LinearLayout pointLinear = (LinearLayout) findViewById(R.id.repair_gallery_point_linear);
 		View view = pointLinear.getChildAt(pos);
 		if(selectedPointView != null)
-				 ((ImageView)selectedPointView).setBackgroundResource(R.drawable.test_feature_point);
+				 selectedPointView.setBackgroundResource(R.drawable.test_feature_point);
 		 if(view != null){
 			 ImageView img = (ImageView) view;
 			 img.setBackgroundResource(R.drawable.test_feature_point_cur);
@@ -727,7 +727,7 @@ public class BKPregnantProcessPhotoActivity extends BaseActivity implements GPUI
 	}
 
 	@Override
-	public void onPictureSaved(Uri arg0) {
+	public void onPictureSaved(Uri uri) {
 	}
 	
 	BuyStatusReceiver paymentReceiver ;

@@ -46,9 +46,8 @@ public class FilterListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int index, View convertView, ViewGroup arg2) {
-		View view = (View) (items.get(index));
-		return view;
+	public View getView(int index, View convertView, ViewGroup parent) {
+		return (View) items.get(index);
 	}
 
 }

@@ -13,9 +13,9 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view,
-			int postition, long arg3) {
+			int position, long id) {
 
-		Log.v("", "onItemSelected:" + postition);
+		Log.v("", "onItemSelected:" + position);
 
 		activity.updatePointSelection();
 	}

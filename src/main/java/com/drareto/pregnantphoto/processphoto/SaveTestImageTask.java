@@ -33,9 +33,9 @@ class SaveTestImageTask extends AsyncTask<Void, Void, Void> {
 	
 	private void saveBitmap(final String folder, final String fileName,
 			final Bitmap bmp) {
-		File exlale = Environment.getExternalStoragePublicDirectory(//
+		File picturesDir = Environment.getExternalStoragePublicDirectory(//
 				Environment.DIRECTORY_PICTURES);
-		File file = new File(exlale, folder + "/" + fileName);
+		File file = new File(picturesDir, folder + "/" + fileName);
 		try {
 			file.getParentFile().mkdirs();
 			FileOutputStream fos = null;

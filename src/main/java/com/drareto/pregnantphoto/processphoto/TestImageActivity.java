@@ -34,19 +34,19 @@ public class TestImageActivity extends Activity {
 
 		  // 通过一个ID或InputStream 来描述这个新的位图
 		  options.inInputShareable = true;
-		  Bitmap scaleBitmap = null;
+		  Bitmap bitmap = null;
 
 		  // 资源打开资源 转换成输入流
 		  is = context.getResources().openRawResource(resourceid);
 
-		  scaleBitmap = BitmapFactory.decodeStream(is, null, options);// 图片转换
+		  bitmap = BitmapFactory.decodeStream(is, null, options);// 图片转换
 		  try {
 			  is.close();
 		  } catch (IOException e) {
 			  e.printStackTrace();
 		  }
 
-		  return scaleBitmap;
+		  return bitmap;
 		 }
     
     private StickerItem[] buildTestImages(){

@@ -43,7 +43,6 @@ public class BKPregnantphotoLandView extends BaseStickerView implements
 
 	protected Animation showAnimation;
 	protected Animation hideAnimation;
-	Context context2;
 	/**
 	 * The "UserInfo" preferences, opened in private mode; LoginHandler writes the login response
 	 * map here.
@@ -56,8 +55,7 @@ public class BKPregnantphotoLandView extends BaseStickerView implements
 	 */
 	public BKPregnantphotoLandView(final Context context) {
 		super(context);
-		this.context2 = context;
-		this.preferences = context2.getSharedPreferences("UserInfo",
+		this.preferences = context.getSharedPreferences("UserInfo",
 				Activity.MODE_PRIVATE);
 		this.initViews();
 	}
@@ -66,8 +64,7 @@ public class BKPregnantphotoLandView extends BaseStickerView implements
 			final AttributeSet attributeSet) {
 		super(context, attributeSet);
 
-		this.context2 = context;
-		this.preferences = context2.getSharedPreferences("UserInfo",
+		this.preferences = context.getSharedPreferences("UserInfo",
 				Activity.MODE_PRIVATE);
 
 		this.initViews();
@@ -76,8 +73,7 @@ public class BKPregnantphotoLandView extends BaseStickerView implements
 	public BKPregnantphotoLandView(final Context context,
 			final AttributeSet attributeSet, final int n) {
 		super(context, attributeSet, n);
-		this.context2 = context;
-		this.preferences = context2.getSharedPreferences("UserInfo",
+		this.preferences = context.getSharedPreferences("UserInfo",
 				Activity.MODE_PRIVATE);
 		this.initViews();
 	}
@@ -96,9 +92,9 @@ public class BKPregnantphotoLandView extends BaseStickerView implements
 	 * null.
 	 */
 	private void initViews() {
-		this.showAnimation = AnimationUtils.loadAnimation(this.context2,
+		this.showAnimation = AnimationUtils.loadAnimation(this.context,
 				R.anim.push_right_in);
-		this.hideAnimation = AnimationUtils.loadAnimation(this.context2,
+		this.hideAnimation = AnimationUtils.loadAnimation(this.context,
 				R.anim.push_right_out);
 		this.inflater.inflate(R.layout.land_layout, this);
 		userNameInput = (EditText) this.findViewById(R.id.text_user);
@@ -134,7 +130,7 @@ public class BKPregnantphotoLandView extends BaseStickerView implements
 		this.setOnClickListener(this);
 	}
 
-	public void show3() {
+	public void show() {
 		this.setVisibility(VISIBLE);
 		this.setAnimation(this.showAnimation);
 		this.showAnimation.start();
@@ -163,9 +159,9 @@ public class BKPregnantphotoLandView extends BaseStickerView implements
 		switch (v.getId()) {
 		case R.id.sign:
 			Intent intent = new Intent();
-			intent.setClass(context2, BKPregnatSignActivity.class);
-			context2.startActivity(intent);
-			((Activity) context2).overridePendingTransition(
+			intent.setClass(context, BKPregnatSignActivity.class);
+			context.startActivity(intent);
+			((Activity) context).overridePendingTransition(
 					R.anim.push_down_in, 0);
 			break;
 		case R.id.close:
@@ -176,7 +172,7 @@ public class BKPregnantphotoLandView extends BaseStickerView implements
 			// handler resets it.
 			if (!requesting) {
 				requesting = true;
-				AppUtils.showLoadingDialog(context2);
+				AppUtils.showLoadingDialog(context);
 				new Thread(new LoginRunnable(this, email, password)).start();
 			}
 			break;
@@ -185,7 +181,7 @@ public class BKPregnantphotoLandView extends BaseStickerView implements
 				requesting = true;
 				// With an empty email nothing is sent and the flag is cleared at once.
 				if (email == null || email.length() == 0) {
-					Toast.makeText(context2, "请输入邮箱地址！", Toast.LENGTH_SHORT)
+					Toast.makeText(context, "请输入邮箱地址！", Toast.LENGTH_SHORT)
 							.show();
 					requesting = false;
 				} else {

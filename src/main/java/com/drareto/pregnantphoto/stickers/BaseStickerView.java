@@ -26,30 +26,30 @@ public class BaseStickerView extends RelativeLayout {
 	protected int step = 1;
 	protected boolean bought = true;
 	
-	public BaseStickerView(Context paramContext) {
-		super(paramContext);
+	public BaseStickerView(Context context) {
+		super(context);
 		// With a null context, context and inflater stay null and screenWidth stays 0.
-		if (paramContext != null) {
-			this.context = paramContext;
+		if (context != null) {
+			this.context = context;
 			this.inflater = LayoutInflater.from(this.context);
 			screenWidth = AppUtils.getScreenWidth(context);
 		}
 	}
 
-	public BaseStickerView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		if (paramContext != null) {
-			this.context = paramContext;
+	public BaseStickerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		if (context != null) {
+			this.context = context;
 			this.inflater = LayoutInflater.from(this.context);
 			screenWidth = AppUtils.getScreenWidth(context);
 		}
 	}
 
-	public BaseStickerView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		if (paramContext != null) {
-			this.context = paramContext;
+	public BaseStickerView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		if (context != null) {
+			this.context = context;
 			this.inflater = LayoutInflater.from(this.context);
 			screenWidth = AppUtils.getScreenWidth(context);
 		}
@@ -59,28 +59,28 @@ public class BaseStickerView extends RelativeLayout {
 	 * Returns null when parentLayout was never set or the capture returns null.
 	 */
 	public Bitmap captureParentBitmap() {
-		Bitmap localbitmap1 = null;
+		Bitmap bitmap = null;
 		if (parentLayout != null) {
-			Bitmap localbitmap2 = BitmapUtils.captureView(parentLayout);
-			if (localbitmap2 != null) {
-				localbitmap1 = localbitmap2;
+			Bitmap captured = BitmapUtils.captureView(parentLayout);
+			if (captured != null) {
+				bitmap = captured;
 			}
 		}
-		return localbitmap1;
+		return bitmap;
 	}
 
 	/**
 	 * Sets the left and top margins and zeroes the right and bottom margins. Width and height are
 	 * copied from the old params, but any RelativeLayout rules on them are not carried over.
 	 */
-	public void setViewMargins(View paramView, int paramInt1, int paramInt2) {
-		ViewGroup.MarginLayoutParams localMarginLayoutParams = new ViewGroup.MarginLayoutParams(
-				paramView.getLayoutParams());
-		localMarginLayoutParams.setMargins(paramInt1, paramInt2, 0, 0);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				localMarginLayoutParams);
+	public void setViewMargins(View view, int left, int top) {
+		ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(
+				view.getLayoutParams());
+		marginParams.setMargins(left, top, 0, 0);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				marginParams);
 
-		paramView.setLayoutParams(localLayoutParams);
+		view.setLayoutParams(layoutParams);
 	}
 
 	/**
@@ -88,13 +88,13 @@ public class BaseStickerView extends RelativeLayout {
 	 * match.
 	 */
 	public Integer[] getDrawableIds(int count, String name) {
-		Integer localInteger[] = new Integer[count];
+		Integer drawableIds[] = new Integer[count];
 		for (int i = 0; i < count; i++) {
 			int resId = getResources().getIdentifier(name + (i + 1),
 					"drawable", context.getPackageName());
-			localInteger[i] = resId;
+			drawableIds[i] = resId;
 		}
-		return localInteger;
+		return drawableIds;
 	}
 
 	public boolean isBuied() {

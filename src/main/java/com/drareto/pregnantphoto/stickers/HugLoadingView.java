@@ -7,14 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drareto.drareto.R;
-import com.drareto.tools.AppUtils;
 
 public class HugLoadingView extends BaseStickerView {
 	public HugLoadingView(Context context, int progressValue, long startTime) {
 		super(context);
 		progress = progressValue;
 		this.startTime = startTime;
-		screenWidth2 = AppUtils.getScreenWidth(context);
 		this.initViews();
 	}
 
@@ -27,7 +25,7 @@ public class HugLoadingView extends BaseStickerView {
 
 		// Hand width starts at 11/6 of the heart width and grows with progress out of 40. For
 		// example, screen width 720 and heart width 60 give (360 − 120) × 20 / 40 + 110 = 230.
-		int width2 = (this.screenWidth2 / 2 - heartText.getBackground()
+		int handWidth = (this.screenWidth / 2 - heartText.getBackground()
 				.getIntrinsicWidth() * 2)
 				* progress
 				/ 40
@@ -35,12 +33,12 @@ public class HugLoadingView extends BaseStickerView {
 
 		ViewGroup.LayoutParams layoutParams_leftHand = leftHand
 				.getLayoutParams();
-		layoutParams_leftHand.width = width2;
+		layoutParams_leftHand.width = handWidth;
 		leftHand.setLayoutParams(layoutParams_leftHand);
 
 		ViewGroup.LayoutParams layoutParams_rightHand = rightHand
 				.getLayoutParams();
-		layoutParams_rightHand.width = width2;
+		layoutParams_rightHand.width = handWidth;
 		rightHand.setLayoutParams(layoutParams_rightHand);
 		// Shows 280 minus the whole days left until startTime, with days left clamped at 0.
 		// Seconds / 86400 gives days; for example, 10 days ahead shows 270.
@@ -55,6 +53,5 @@ public class HugLoadingView extends BaseStickerView {
 	private TextView heartText;
 	private ImageView leftHand;
 	private ImageView rightHand;
-	private int screenWidth2;
 
 }

@@ -3,7 +3,6 @@ package com.drareto.pregnantphoto.stickers;
 import android.content.Context;
 import android.graphics.drawable.ClipDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,9 +14,9 @@ public class LoadingStickerView extends BaseStickerView {
 	private TextView loadingText;
 	private View percentBar;
 
-	public LoadingStickerView(Context paramContext, int paramInt) {
-		super(paramContext);
-		this.progress = paramInt;
+	public LoadingStickerView(Context context, int progress) {
+		super(context);
+		this.progress = progress;
 		this.initViews();
 	}
 
@@ -25,7 +24,7 @@ public class LoadingStickerView extends BaseStickerView {
 		this.inflater.inflate(R.layout.stickers_loading, this);
 		percentText = (TextView) this.findViewById(R.id.percentTextView);
 		loadingText = (TextView) this.findViewById(R.id.loadingTextView);
-		percentBar = (ImageView) this.findViewById(R.id.percentProgressBar);
+		percentBar = this.findViewById(R.id.percentProgressBar);
 		parentLayout = (RelativeLayout) this.findViewById(R.id.parentLayout);
 		// Progress out of 40 is shown as a percent using integer division; for example, 10 gives
 		// 25% and 1 gives 2%.

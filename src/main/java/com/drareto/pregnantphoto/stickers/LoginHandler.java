@@ -27,19 +27,19 @@ class LoginHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 1:
-			Toast.makeText(view.context2, "登录失败！", 0).show();
+			Toast.makeText(view.context, "登录失败！", Toast.LENGTH_SHORT).show();
 			view.requesting = false;
-			AppUtils.dismissLoadingDialog(view.context2);
+			AppUtils.dismissLoadingDialog(view.context);
 			break;
 		case 2:
-			Toast.makeText(view.context2, msg.obj.toString(), 0).show();
+			Toast.makeText(view.context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			view.requesting = false;
-			AppUtils.dismissLoadingDialog(view.context2);
+			AppUtils.dismissLoadingDialog(view.context);
 			break;
 		case 3:
-			Toast.makeText(view.context2, "网络连接失败，请检查网络连接！", 0).show();
+			Toast.makeText(view.context, "网络连接失败，请检查网络连接！", Toast.LENGTH_SHORT).show();
 			view.requesting = false;
-			AppUtils.dismissLoadingDialog(view.context2);
+			AppUtils.dismissLoadingDialog(view.context);
 			break;
 		case 4:
 			Map<String, Object> map = null;
@@ -52,7 +52,7 @@ class LoginHandler extends Handler {
 				Set<Entry<String, Object>> set = map.entrySet();
 				for (Iterator<Entry<String, Object>> iterator = set.iterator(); iterator
 						.hasNext();) {
-					Entry<String, Object> entry = (Entry<String, Object>) iterator
+					Entry<String, Object> entry = iterator
 							.next();
 					String key = entry.getKey();
 					// Each response entry is saved to "UserInfo" as a string, with one commit per
@@ -67,7 +67,7 @@ class LoginHandler extends Handler {
 			if (view.completeListener != null) {
 				view.completeListener.onSuccess();
 			}
-			AppUtils.dismissLoadingDialog(view.context2);
+			AppUtils.dismissLoadingDialog(view.context);
 			break;
 		}
 	}

@@ -33,14 +33,14 @@ class LoginRunnable implements Runnable {
 		params.add(new BasicNameValuePair("grant_type", "password"));
 		params.add(new BasicNameValuePair("email", this.email));
 		params.add(new BasicNameValuePair("password", this.password));
-		if (!ApiClient.isNetworkAvailable(view.context2)) {
+		if (!ApiClient.isNetworkAvailable(view.context)) {
 			Message msg = new Message();
 			msg.what = 3;
 			view.loginHandler.sendMessage(msg);
 		} else {
 			// Runs on the worker thread; the result reaches the view only through loginHandler.
 			Object obj = ApiClient.requestApi(1, ApiClient.accessTokenPath,
-					params, view.context2);
+					params, view.context);
 			if (obj == null) {
 				Message msg = new Message();
 				msg.what = 1;

@@ -10,9 +10,9 @@ public class MusicIconStickerView extends BaseStickerView {
 
 	private ImageView musicImage;
 
-	public MusicIconStickerView(Context context, int paramInt) {
+	public MusicIconStickerView(Context context, int progress) {
 		super(context);
-		this.progress = paramInt;
+		this.progress = progress;
 		this.initViews();
 	}
 

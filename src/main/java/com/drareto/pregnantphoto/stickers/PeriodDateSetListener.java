@@ -46,13 +46,13 @@ class PeriodDateSetListener implements DatePickerDialog.OnDateSetListener {
 				// Month and day are not zero-padded in the parsed string, and this pattern still
 				// reads them. The result is local midnight of the picked day.
 				SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-				Date date2 = null;
+				Date pickedDate = null;
 				try {
-					date2 = format.parse(year+"年"+(monthOfYear + 1)+"月"+dayOfMonth+"日");
+					pickedDate = format.parse(year+"年"+(monthOfYear + 1)+"月"+dayOfMonth+"日");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				owner.lastPeriodMillis = date2.getTime();
+				owner.lastPeriodMillis = pickedDate.getTime();
 				// Due date is the last period date plus 280 calendar days, so it stays at midnight
 				// across a daylight saving change.
 				Date periodDate = new Date(owner.lastPeriodMillis);
@@ -81,13 +81,13 @@ class PeriodDateSetListener implements DatePickerDialog.OnDateSetListener {
 			}
 		} else {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-			Date date1 = null;
+			Date pickedDate = null;
 			try {
-				date1 = format.parse(year+"年"+(monthOfYear + 1)+"月"+dayOfMonth+"日");
+				pickedDate = format.parse(year+"年"+(monthOfYear + 1)+"月"+dayOfMonth+"日");
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			owner.periodMillis = date1.getTime();
+			owner.periodMillis = pickedDate.getTime();
 			Date lastPeriodDate = new Date(owner.periodMillis);
 			lastPeriodDate.setDate(lastPeriodDate.getDate() - 280);
 			owner.lastPeriodMillis = lastPeriodDate.getTime();

@@ -33,7 +33,6 @@ public class PeriodInfoView extends BaseStickerView implements View.OnClickListe
 	long periodMillis;
 	String country;
 	TextView periodText, lastPeriodText;
-	private Context context3;
 	private LinearLayout periodLayout, lastPeriodLayout;
 	private Button okButton;
 	private Button landSignButton;
@@ -42,12 +41,11 @@ public class PeriodInfoView extends BaseStickerView implements View.OnClickListe
 
 	public PeriodInfoView(Context context, SharedPreferences preferences) {
 		super(context);
-		context3 = context;
-		country = context3.getResources().getConfiguration().locale.getCountry();
+		country = context.getResources().getConfiguration().locale.getCountry();
 		this.preferences = preferences;
-		pushRightInAnimation = AnimationUtils.loadAnimation(context3, R.anim.push_right_in);
+		pushRightInAnimation = AnimationUtils.loadAnimation(context, R.anim.push_right_in);
 		pushRightOutAnimation = AnimationUtils
-				.loadAnimation(context3, R.anim.push_right_out);
+				.loadAnimation(context, R.anim.push_right_out);
 		initView();
 	}
 
@@ -124,15 +122,15 @@ public class PeriodInfoView extends BaseStickerView implements View.OnClickListe
 	}
 
 	/**
-	 * The picker opens on the date in id. Type 1 edits the due date and type 2 edits the last
+	 * The picker opens on the date in millis. Type 1 edits the due date and type 2 edits the last
 	 * period date. The Calendar taken here serves as "today" for the listener's range checks and
 	 * week count.
 	 */
-	protected Dialog createDatePickerDialog(Long id, int type) {
-		Date date = new Date(id);
+	protected Dialog createDatePickerDialog(Long millis, int type) {
+		Date date = new Date(millis);
 		Calendar calendar = Calendar.getInstance();
 		DatePickerDialog result = null;
-		result = new DatePickerDialog(context3, new PeriodDateSetListener(this,
+		result = new DatePickerDialog(context, new PeriodDateSetListener(this,
 				calendar, type), date.getYear() + 1900, date.getMonth(),
 				date.getDate());
 		result.setCanceledOnTouchOutside(true);
@@ -152,7 +150,7 @@ public class PeriodInfoView extends BaseStickerView implements View.OnClickListe
 				Intent intent = new Intent();
 				// Other components listening for this action are told to reload the period data.
 				intent.setAction("com.beikr.drareto.period");
-				context3.sendBroadcast(intent);
+				context.sendBroadcast(intent);
 				((View)getParent()).setAnimation(pushRightOutAnimation);
 				pushRightOutAnimation.start();
 				((View)getParent()).setVisibility(View.GONE);

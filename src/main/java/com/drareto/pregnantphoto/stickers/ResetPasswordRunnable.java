@@ -30,13 +30,13 @@ class ResetPasswordRunnable implements Runnable {
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("email", email));
-			if (!ApiClient.isNetworkAvailable(view.context2)) {
+			if (!ApiClient.isNetworkAvailable(view.context)) {
 				Message msg = new Message();
 				msg.what = 3;
 				view.loginHandler.sendMessage(msg);
 			} else {
 				Object resetPasswordObj = ApiClient.requestApi(
-						1, ApiClient.forgetPasswordPath, params, view.context2);
+						1, ApiClient.forgetPasswordPath, params, view.context);
 				if (resetPasswordObj != null) {
 					Message msg = new Message();
 					msg.what = 2;

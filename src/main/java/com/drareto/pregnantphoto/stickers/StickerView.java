@@ -9,14 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drareto.drareto.R;
-import com.drareto.tools.AppUtils;
 
 /**
  * Category tab. The view's tag is the style key, and a "_click" suffix marks the selected look.
  */
 public class StickerView extends BaseStickerView {
 	private RelativeLayout stickerLayout;
-	private int screenWidth3;
 	private String stickerType;
 	private ImageView stickerImage;
 	private TextView stickerText;
@@ -25,7 +23,6 @@ public class StickerView extends BaseStickerView {
 		super(context);
 		// The tag must be set before initView, because applyStyle reads getTag().
 		setTag(flag);
-		screenWidth3 = AppUtils.getScreenWidth(context);
 		initView();
 
 	}
@@ -73,7 +70,7 @@ public class StickerView extends BaseStickerView {
 	public void adjustWidth() {
 		ViewGroup.LayoutParams parms = stickerLayout.getLayoutParams();
 		// Each tab takes a quarter of the screen width, for example 1080 px gives 270 px.
-		parms.width = screenWidth3/4;
+		parms.width = screenWidth/4;
 		stickerLayout.setLayoutParams(parms);
 		applyStyle();
 	}
@@ -110,7 +107,7 @@ public class StickerView extends BaseStickerView {
 		stickerType = getTag().toString();
 		
 		ViewGroup.LayoutParams parms = stickerLayout.getLayoutParams();
-		parms.width = screenWidth3/4;
+		parms.width = screenWidth/4;
 		stickerLayout.setLayoutParams(parms);
 		
 		if(stickerType.contains("chengzhang")){

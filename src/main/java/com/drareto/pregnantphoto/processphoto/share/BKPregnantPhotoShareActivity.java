@@ -99,7 +99,7 @@ public class BKPregnantPhotoShareActivity extends BaseActivity implements
 				dialog.setButton2("不用了", new LoginDialogCancelListener(this));
 				dialog.show();
 			} else {
-				if (tag == 3) {
+				if (tag == ShareHelper.wechatType) {
 
 					String[] items = new String[2];
 					items[0] = getResources().getString(R.string.share_wx_tofriend);
@@ -119,7 +119,7 @@ public class BKPregnantPhotoShareActivity extends BaseActivity implements
 				}
 			}
 		} else {
-			if (tag == 3) {
+			if (tag == ShareHelper.wechatType) {
 
 				String[] items = new String[2];
 				items[0] = getResources().getString(R.string.share_wx_tofriend);
@@ -204,7 +204,7 @@ public class BKPregnantPhotoShareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCancel(Platform platform, int arg1) {
+	public void onCancel(Platform platform, int action) {
 
 		Message msg = new Message();
 		msg.what = 2;
@@ -222,7 +222,7 @@ public class BKPregnantPhotoShareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onComplete(Platform platform, int arg1, HashMap birmap) {
+	public void onComplete(Platform platform, int action, HashMap res) {
 
 		Message msg = new Message();
 		msg.what = 1;
@@ -237,13 +237,13 @@ public class BKPregnantPhotoShareActivity extends BaseActivity implements
 		setContentView(R.layout.activity_bkpregnant_photo_share);
 		overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 
-		prefs = getSharedPreferences("UserInfo", 0);
+		prefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
 		initViews();
 	}
 
 	@Override
-	public void onError(Platform platform, int arg1, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		Message msg = new Message();
 		msg.what = 3;
 		Map map = new HashMap();

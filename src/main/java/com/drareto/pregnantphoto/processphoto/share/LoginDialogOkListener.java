@@ -10,6 +10,6 @@ class LoginDialogOkListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		activity.landView.show3();
+		activity.landView.show();
 	}
 }

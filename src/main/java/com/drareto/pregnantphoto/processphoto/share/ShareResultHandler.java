@@ -47,16 +47,16 @@ class ShareResultHandler extends Handler {
                 break;
             }
             case 2: {
-                final Platform platform1 = (Platform) message.obj;
-                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform1, activity))).append(activity.getResources().getString(R.string.failed)).toString());
+                final Platform platform = (Platform) message.obj;
+                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform, activity))).append(activity.getResources().getString(R.string.failed)).toString());
                 break;
             }
             case 3: {
                 // The code 3 payload is a Map rather than a Platform, so the platform is read from
                 // the "Platform" key.
-                final Platform platform2 = (Platform) ((Map) message.obj).get("Platform");
-                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform2, activity))).append(activity.getResources().getString(R.string.failed)).toString());
-                final String name = platform2.getName();
+                final Platform platform = (Platform) ((Map) message.obj).get("Platform");
+                activity.statusView.setStatusText(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share))).append(activity.statusView.getShareLabel(AppUtils.isForeignLocale(activity), ShareHelper.getPlatformId(platform, activity))).append(activity.getResources().getString(R.string.failed)).toString());
+                final String name = platform.getName();
                 boolean wechat = false;
                 // All three Wechat platform names share one client check.
                 if ("WechatMoments".equals(name) || "Wechat".equals(name) || "WechatFavorite".equals(name)) {
@@ -67,19 +67,19 @@ class ShareResultHandler extends Handler {
                     googlePlus = true;
                 }
                 // Wechat is checked before Google+. Either way, the toast is skipped once the
-                // activity is finishing, and duration 0 is Toast.LENGTH_SHORT.
-                if (!platform2.isValid() && wechat == true) {
+                // activity is finishing.
+                if (!platform.isValid() && wechat == true) {
                     if (!activity.isFinishing()) {
-                        Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share_wechat))).append(activity.getResources().getString(R.string.client_Valid)).toString(), 0).show();
+                        Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share_wechat))).append(activity.getResources().getString(R.string.client_Valid)).toString(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
                 // The Google+ toast shows only when the platform is not valid, the name is
                 // "GooglePlus" and the activity is not finishing.
-                if (platform2.isValid() || googlePlus != true || activity.isFinishing()) {
+                if (platform.isValid() || googlePlus != true || activity.isFinishing()) {
                     break;
                 }
-                Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share_goolge))).append(activity.getResources().getString(R.string.client_Valid)).toString(), 0).show();
+                Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getResources().getString(R.string.share_goolge))).append(activity.getResources().getString(R.string.client_Valid)).toString(), Toast.LENGTH_SHORT).show();
                 break;
             }
             // Codes 7 and 16 report success and record the share for ids 4 and 2; codes 8 and 9

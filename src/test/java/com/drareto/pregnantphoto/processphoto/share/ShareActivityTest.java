@@ -180,7 +180,7 @@ public class ShareActivityTest {
         Activity photoScreen = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityStack.getInstance().addActivity(photoScreen);
         open();
-        activity.landView.show3();
+        activity.landView.show();
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
