@@ -38,24 +38,23 @@ class AlbumDeleteConfirmListener implements DialogClickCallback
 				.hasNext();)
 		{
 			File file = (File) iterator.next();
-			String deleteFilePath = file.getPath();
-			AppUtils.deleteFile(deleteFilePath);
+			AppUtils.deleteFile(file.getPath());
 		}
 		List emptyGroups = new ArrayList();
 		for (int i = 0; i < activity.photoGroups.size(); i++)
 		{
-			List selectFilesGroup = (List) activity.photoGroups
+			List photoGroup = (List) activity.photoGroups
 					.get(i);
 			for (Iterator iterator = activity.selectedFiles.iterator(); iterator
 					.hasNext();)
 			{
 				File file = (File) iterator.next();
-				if (selectFilesGroup.contains(file))
+				if (photoGroup.contains(file))
 				{
-					selectFilesGroup.remove(file);
-					if (selectFilesGroup.size() == 0)
+					photoGroup.remove(file);
+					if (photoGroup.size() == 0)
 					{
-						emptyGroups.add(selectFilesGroup);
+						emptyGroups.add(photoGroup);
 						// earlier emptied groups are already gone from dateGroups
 						activity.dateGroups.remove(i - emptyGroups.size() + 1);
 					}

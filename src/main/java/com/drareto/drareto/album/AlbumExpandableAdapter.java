@@ -67,8 +67,7 @@ public class AlbumExpandableAdapter extends BaseExpandableListAdapter{
 			// A grid adapter is created when this row view is first built or is reused for
 			// another month's list. Later binds just refresh it.
 			if(groupHolder.gridView.getAdapter() == null || ((AlbumImageGridAdapter) groupHolder.gridView.getAdapter()).files != childLists.get(groupPosition)){
-				List items =  (List)childLists.get(groupPosition);
-				AlbumImageGridAdapter adapter = new AlbumImageGridAdapter(activity, activity,items,groupHolder.gridView);
+				AlbumImageGridAdapter adapter = new AlbumImageGridAdapter(activity, activity,(List)childLists.get(groupPosition),groupHolder.gridView);
 				groupHolder.gridView.setAdapter(adapter);
 			}else{
 				AlbumImageGridAdapter adapter = (AlbumImageGridAdapter) groupHolder.gridView.getAdapter();
@@ -106,8 +105,8 @@ public class AlbumExpandableAdapter extends BaseExpandableListAdapter{
 		if (convertView == null) {
 			convertView = createGroupView(parent);
 		}
-		TextView alertTextView = (TextView) convertView.findViewById(R.id.time_TextView);
-		alertTextView.setText((CharSequence) dates.get(groupPosition));
+		TextView timeTextView = (TextView) convertView.findViewById(R.id.time_TextView);
+		timeTextView.setText((CharSequence) dates.get(groupPosition));
 		return convertView;
 	}
 

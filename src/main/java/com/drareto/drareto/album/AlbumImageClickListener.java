@@ -17,10 +17,10 @@ class AlbumImageClickListener implements View.OnClickListener {
 	private final int position;
 	final AlbumImageGridAdapter owner;
 
-	AlbumImageClickListener(AlbumImageGridAdapter owner, File reacent, int position)
+	AlbumImageClickListener(AlbumImageGridAdapter owner, File file, int position)
 	{
 		this.owner = owner;
-		this.file = reacent;
+		this.file = file;
 		this.position = position;
 	}
 
@@ -46,20 +46,20 @@ class AlbumImageClickListener implements View.OnClickListener {
 		}
 		else
 		{
-			BKAlbumImageView testImageView = (BKAlbumImageView) view;
+			BKAlbumImageView imageView = (BKAlbumImageView) view;
 			// Files and views are added and removed together, so the two selection lists stay
 			// paired.
-			if (!owner.activity.selectedViews.contains(testImageView))
+			if (!owner.activity.selectedViews.contains(imageView))
 			{
 				owner.activity.selectedFiles.add(file);
-				owner.activity.selectedViews.add(testImageView);
-				testImageView.setSelectedShowOrHide(true);
+				owner.activity.selectedViews.add(imageView);
+				imageView.setSelectedShowOrHide(true);
 			}
 			else
 			{
 				owner.activity.selectedFiles.remove(file);
-				owner.activity.selectedViews.remove(testImageView);
-				testImageView.setSelectedShowOrHide(false);
+				owner.activity.selectedViews.remove(imageView);
+				imageView.setSelectedShowOrHide(false);
 			}
 		}
 	}

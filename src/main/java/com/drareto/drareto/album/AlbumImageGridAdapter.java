@@ -41,8 +41,8 @@ public class AlbumImageGridAdapter extends BaseAdapter
 		this.gridView = gridView;
 		// One eighth of the heap limit, shared out among the months' grids, for example
 		// 268435456 / 8 / 4 months = 8388608. It must be in the unit AlbumBitmapCache.sizeOf reports.
-		int memClass = (int) Runtime.getRuntime().maxMemory();
-		int cacheSize = memClass / 8 / activity.dateGroups.size();
+		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		int cacheSize = maxMemory / 8 / activity.dateGroups.size();
 		thumbnailCache = new AlbumBitmapCache(this, cacheSize);
 		// Decoding starts here, before any cell exists. Results reach cells later through their
 		// name tags.
@@ -79,13 +79,13 @@ public class AlbumImageGridAdapter extends BaseAdapter
 		{
 			viewHolder = (AlbumImageViewHolder) convertView.getTag();
 		}
-		File reacent = (File) files.get(position);
+		File file = (File) files.get(position);
 		// Loading tasks find this cell by the file name tag. A recycled cell takes the new name,
 		// so late results for its old file do not land on it.
-		viewHolder.imageView.setTag(reacent.getName());
-		setThumbnail(reacent, viewHolder.imageView);
+		viewHolder.imageView.setTag(file.getName());
+		setThumbnail(file, viewHolder.imageView);
 		// The selection mark shows only in edit mode, even if selectedFiles still holds the file.
-		if (activity.selectedFiles.contains(reacent)&&activity.editMode)
+		if (activity.selectedFiles.contains(file)&&activity.editMode)
 		{
 			viewHolder.imageView.setSelectedShowOrHide(true);
 		}
@@ -96,7 +96,7 @@ public class AlbumImageGridAdapter extends BaseAdapter
 		if (viewHolder.imageView != null)
 		{
 			// A new listener on each bind carries the current file and position.
-			viewHolder.imageView.setOnClickListener(new AlbumImageClickListener(this, reacent, position));
+			viewHolder.imageView.setOnClickListener(new AlbumImageClickListener(this, file, position));
 		}
 		return convertView;
 	}
@@ -108,8 +108,8 @@ public class AlbumImageGridAdapter extends BaseAdapter
 			for (int i = 0; i < files.size(); i++)
 			{
 				String fileName = ((File) files.get(i)).getName();
-				Bitmap testImage = getBitmap(fileName);
-				if (testImage == null)
+				Bitmap thumbnail = getBitmap(fileName);
+				if (thumbnail == null)
 				{
 					// Each cache miss starts its own background decode.
 					loadingNames.add(fileName);
@@ -118,8 +118,8 @@ public class AlbumImageGridAdapter extends BaseAdapter
 				else
 				{
 					BKAlbumImageView imageView = (BKAlbumImageView) gridView.findViewWithTag(fileName);
-					if ((imageView != null) && (testImage != null))
-						imageView.setPhotoImageBitMap(testImage);
+					if ((imageView != null) && (thumbnail != null))
+						imageView.setPhotoImageBitMap(thumbnail);
 				}
 			}
 		}
@@ -131,11 +131,11 @@ public class AlbumImageGridAdapter extends BaseAdapter
 
 	private void setThumbnail(File file, BKAlbumImageView imageView)
 	{
-		Bitmap testImage = getBitmap(file.getName());
+		Bitmap thumbnail = getBitmap(file.getName());
 		// A miss clears the cell's old picture and, unless a decode of the file is under way (its
 		// result finds the cell by the name tag), starts one: the thumbnail was evicted.
-		imageView.setPhotoImageBitMap(testImage);
-		if (testImage == null && loadingNames.add(file.getName()))
+		imageView.setPhotoImageBitMap(thumbnail);
+		if (thumbnail == null && loadingNames.add(file.getName()))
 		{
 			new AlbumThumbnailLoadTask(this).execute(new File[]{file});
 		}

@@ -71,9 +71,9 @@ public class BKMyPregnantAlbumActivity extends BaseActivity{
 		albumListView.setGroupIndicator(null);
 		albumListView.setDivider(null);
 		albumListView.setOnGroupClickListener(new AlbumGroupClickListener(this));
-		List list3  = new ArrayList();
+		List mapList = new ArrayList();
 		Map map = new HashMap();
-		list3.add(map);
+		mapList.add(map);
 		adapter = new AlbumExpandableAdapter(this,this,dateGroups, R.layout.pregnant_album_group_item,photoGroups,R.layout.pregnant_album_child_item);
 		albumListView.setAdapter(adapter);
 		// Every month starts expanded. AlbumGroupClickListener stops clicks from collapsing
@@ -202,7 +202,7 @@ public class BKMyPregnantAlbumActivity extends BaseActivity{
 				ArrayList<String> deletedPaths = extras.getStringArrayList("deleteList");
 				if(deletedPaths.size()>0){
 					List emptyGroups = new ArrayList();
-					for (String string : deletedPaths) {
+					for (String deletedPath : deletedPaths) {
 						for (int i = 0; i < photoGroups.size(); i++) {
 							List childList = (List) photoGroups.get(i);
 							List deletedFiles = new ArrayList();
@@ -212,7 +212,7 @@ public class BKMyPregnantAlbumActivity extends BaseActivity{
 									File file = (File) iterator.next();
 									// Paths match because the detail screen got them from
 									// File.getPath() in AlbumImageClickListener.
-									if(file.getPath().equals(string)){
+									if(file.getPath().equals(deletedPath)){
 										deletedFiles.add(file);
 									}
 								}

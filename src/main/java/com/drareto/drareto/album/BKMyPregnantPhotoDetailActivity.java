@@ -73,7 +73,7 @@ public class BKMyPregnantPhotoDetailActivity extends BaseActivity implements Vie
 			// Re-read because the user may have swiped. PhotoDeleteConfirmListener removes the
 			// entry at currentPosition, so it must be the page on screen.
 			currentPosition = viewPager.getCurrentItem();
-			String deletePath = (String) filePaths.get(currentPosition);
+			String deletePath = filePaths.get(currentPosition);
 			ConfirmDialog deleteDlg = new ConfirmDialog(this, getResources().getString(R.string.album_alter_title), getResources().getString(R.string.album_alter_message),
 					getResources().getString(R.string.album_alter_cancle), getResources().getString(R.string.album_alter_sure),
 					new PhotoDeleteConfirmListener(this, deletePath));
@@ -92,8 +92,7 @@ public class BKMyPregnantPhotoDetailActivity extends BaseActivity implements Vie
 			shareIntent.setClass(this,BKPregnantPhotoShareActivity.class); 
 			// Shares whatever page is on screen now, not the one opened with.
 			currentPosition = viewPager.getCurrentItem();
-			String shareUri = (String) filePaths.get(currentPosition);
-			shareIntent.putExtra("path", shareUri); 
+			shareIntent.putExtra("path", filePaths.get(currentPosition)); 
 			shareIntent.putExtra("activityTag", activityTag);
 			startActivity(shareIntent);
 		}

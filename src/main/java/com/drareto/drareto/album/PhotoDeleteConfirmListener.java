@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.drareto.customviews.DialogClickCallback;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Dialog callback that deletes the photo shown on the detail screen.
@@ -35,9 +34,9 @@ class PhotoDeleteConfirmListener implements DialogClickCallback{
 				activity.pagerAdapter.notifyDataSetChanged();
 			}
 			// Cache keys are paths, so every deleted path is evicted.
-			for (String string : (ArrayList<String>) activity.deletedPaths)
+			for (String deletedPath : activity.deletedPaths)
 			{
-				activity.bitmapCache.removeBitmap(string);
+				activity.bitmapCache.removeBitmap(deletedPath);
 			}
 			// After the last photo is deleted, returns the result and closes.
 			if(activity.filePaths.size()==0){

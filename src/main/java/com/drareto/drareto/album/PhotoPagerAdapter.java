@@ -17,9 +17,9 @@ import java.io.File;
 class PhotoPagerAdapter extends PagerAdapter {
   final BKMyPregnantPhotoDetailActivity activity;
 
-  PhotoPagerAdapter(BKMyPregnantPhotoDetailActivity photodetailactivity) {
+  PhotoPagerAdapter(BKMyPregnantPhotoDetailActivity activity) {
     super();
-    activity = photodetailactivity;
+    this.activity = activity;
   }
 
   @Override
@@ -29,9 +29,9 @@ class PhotoPagerAdapter extends PagerAdapter {
 
   @Override
   public int getItemPosition(Object obj) {
-    // -2 is PagerAdapter.POSITION_NONE. On every notifyDataSetChanged the ViewPager drops and
+    // On every notifyDataSetChanged the ViewPager drops and
     // rebuilds each page, so changes to filePaths always show up.
-    return -2;
+    return POSITION_NONE;
   }
 
   @Override

@@ -276,9 +276,9 @@ public class BKPregnatSettingActivity extends BaseActivity implements View.OnCli
             Date date = new Date(periodStartTime);
             // lastPeriodStartTime is 280 calendar days (40 weeks) before the stored time, so a
             // daylight saving change between them keeps the time of day.
-            Date date1 = new Date(periodStartTime);
-            date1.setDate(date1.getDate() - 280);
-            lastPeriodStartTime = date1.getTime();
+            Date lastPeriodDate = new Date(periodStartTime);
+            lastPeriodDate.setDate(lastPeriodDate.getDate() - 280);
+            lastPeriodStartTime = lastPeriodDate.getTime();
 
             // CN and TW get year年MM月dd日. Other countries get MM/dd/year. Month and day are
             // zero-padded, so month 3, day 5 gives 03/05/<year>.
@@ -287,15 +287,15 @@ public class BKPregnatSettingActivity extends BaseActivity implements View.OnCli
                         + (date.getMonth() + 1 >= 10 ? date.getMonth() + 1 : ("0" + (date.getMonth() + 1))) + "月"
                         + (date.getDate() >= 10 ? date.getDate() : ("0" + date.getDate())) + "日");
 
-                lastPeriodTimeText.setText(date1.getYear() + 1900 + "年"
-                        + (date1.getMonth() + 1 >= 10 ? date1.getMonth() + 1 : ("0" + (date1.getMonth() + 1))) + "月"
-                        + (date1.getDate() >= 10 ? date1.getDate() : ("0" + date1.getDate())) + "日");
+                lastPeriodTimeText.setText(lastPeriodDate.getYear() + 1900 + "年"
+                        + (lastPeriodDate.getMonth() + 1 >= 10 ? lastPeriodDate.getMonth() + 1 : ("0" + (lastPeriodDate.getMonth() + 1))) + "月"
+                        + (lastPeriodDate.getDate() >= 10 ? lastPeriodDate.getDate() : ("0" + lastPeriodDate.getDate())) + "日");
             } else {
                 periodTimeText.setText((date.getMonth() + 1 >= 10 ? date.getMonth() + 1 : ("0" + (date.getMonth() + 1))) + "/"
                         + (date.getDate() >= 10 ? date.getDate() : ("0" + date.getDate())) + "/" + (date.getYear() + 1900));
 
-                lastPeriodTimeText.setText((date1.getMonth() + 1 >= 10 ? date1.getMonth() + 1 : ("0" + (date1.getMonth() + 1)))
-                        + "/" + (date1.getDate() >= 10 ? date1.getDate() : ("0" + date1.getDate())) + "/" + (date1.getYear() + 1900));
+                lastPeriodTimeText.setText((lastPeriodDate.getMonth() + 1 >= 10 ? lastPeriodDate.getMonth() + 1 : ("0" + (lastPeriodDate.getMonth() + 1)))
+                        + "/" + (lastPeriodDate.getDate() >= 10 ? lastPeriodDate.getDate() : ("0" + lastPeriodDate.getDate())) + "/" + (lastPeriodDate.getYear() + 1900));
             }
 
             // Counts the whole days elapsed since lastPeriodStartTime, rounded down. For 45 days:

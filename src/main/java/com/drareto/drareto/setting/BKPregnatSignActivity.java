@@ -171,18 +171,18 @@ public class BKPregnatSignActivity extends BaseActivity implements View.OnClickL
         } else {
             Date date = new Date(periodStartTime);
             // Same rule as the settings screen: 280 calendar days before the stored time.
-            Date date1 = new Date(periodStartTime);
-            date1.setDate(date1.getDate() - 280);
-            lastPeriodStartTime = date1.getTime();
+            Date lastPeriodDate = new Date(periodStartTime);
+            lastPeriodDate.setDate(lastPeriodDate.getDate() - 280);
+            lastPeriodStartTime = lastPeriodDate.getTime();
             
             // This screen always uses the year年MM月dd日 format, whatever the locale.
             periodTimeText.setText(date.getYear() + 1900 + "年"
                     + (date.getMonth() + 1 >= 10 ? date.getMonth() + 1 : ("0" + (date.getMonth() + 1))) + "月"
                     + (date.getDate() >= 10 ? date.getDate() : ("0" + date.getDate())) + "日");
 
-            lastPeriodTimeText.setText(date1.getYear() + 1900 + "年"
-                    + (date1.getMonth() + 1 >= 10 ? date1.getMonth() + 1 : ("0" + (date1.getMonth() + 1))) + "月"
-                    + (date1.getDate() >= 10 ? date1.getDate() : ("0" + date1.getDate())) + "日");
+            lastPeriodTimeText.setText(lastPeriodDate.getYear() + 1900 + "年"
+                    + (lastPeriodDate.getMonth() + 1 >= 10 ? lastPeriodDate.getMonth() + 1 : ("0" + (lastPeriodDate.getMonth() + 1))) + "月"
+                    + (lastPeriodDate.getDate() >= 10 ? lastPeriodDate.getDate() : ("0" + lastPeriodDate.getDate())) + "日");
 
             // Same week and day rule as the settings screen, capped at week 40, day 7. The values
             // are computed but not shown on this screen.

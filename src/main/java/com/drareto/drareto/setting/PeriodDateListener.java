@@ -59,9 +59,9 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
             activity.periodStartTime = date.getTime();
             // 280 calendar days earlier, so a daylight saving change between the two dates keeps
             // the last period start at midnight.
-            Date d1 = new Date(activity.periodStartTime);
-            d1.setDate(d1.getDate() - 280);
-            activity.lastPeriodStartTime = d1.getTime();
+            Date lastPeriodDate = new Date(activity.periodStartTime);
+            lastPeriodDate.setDate(lastPeriodDate.getDate() - 280);
+            activity.lastPeriodStartTime = lastPeriodDate.getTime();
 
             // CN and TW get the 年月日 form. Other country codes get MM/dd/yyyy. Month and day are
             // zero-padded to two digits.
@@ -71,14 +71,14 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
                         + ((dayOfMonth >= 10) ? (dayOfMonth) : ("0" + dayOfMonth)) + "日");
                 // Date.getYear() counts from 1900 and getMonth() is 0-based, hence the +1900 and
                 // +1.
-                activity.lastPeriodTimeText.setText(d1.getYear() + 1900 + "年"
-                        + ((d1.getMonth() + 1 >= 10) ? (d1.getMonth() + 1) : ("0" + (d1.getMonth() + 1))) + "月"
-                        + ((d1.getDate() >= 10) ? (d1.getDate()) : ("0" + d1.getDate())) + "日");
+                activity.lastPeriodTimeText.setText(lastPeriodDate.getYear() + 1900 + "年"
+                        + ((lastPeriodDate.getMonth() + 1 >= 10) ? (lastPeriodDate.getMonth() + 1) : ("0" + (lastPeriodDate.getMonth() + 1))) + "月"
+                        + ((lastPeriodDate.getDate() >= 10) ? (lastPeriodDate.getDate()) : ("0" + lastPeriodDate.getDate())) + "日");
             } else {
                 activity.periodTimeText.setText(((monthOfYear + 1 >= 10) ? (monthOfYear + 1) : ("0" + (monthOfYear + 1))) + "/"
                         + ((dayOfMonth >= 10) ? (dayOfMonth) : ("0" + dayOfMonth)) + "/" + year);
-                activity.lastPeriodTimeText.setText(((d1.getMonth() + 1 >= 10) ? (d1.getMonth() + 1) : ("0" + (d1.getMonth() + 1))) + "/"
-                        + ((d1.getDate() >= 10) ? (d1.getDate()) : ("0" + d1.getDate())) + "/" + (d1.getYear() + 1900));
+                activity.lastPeriodTimeText.setText(((lastPeriodDate.getMonth() + 1 >= 10) ? (lastPeriodDate.getMonth() + 1) : ("0" + (lastPeriodDate.getMonth() + 1))) + "/"
+                        + ((lastPeriodDate.getDate() >= 10) ? (lastPeriodDate.getDate()) : ("0" + lastPeriodDate.getDate())) + "/" + (lastPeriodDate.getYear() + 1900));
             }
         } else if (days >= -281 && days < 0 && dateType == 2) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
@@ -90,24 +90,24 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
                 e.printStackTrace();
             }
             activity.lastPeriodStartTime = date.getTime();
-            Date d1 = new Date(activity.lastPeriodStartTime);
-            d1.setDate(d1.getDate() + 280);
-            activity.periodStartTime = d1.getTime();
+            Date dueDate = new Date(activity.lastPeriodStartTime);
+            dueDate.setDate(dueDate.getDate() + 280);
+            activity.periodStartTime = dueDate.getTime();
 
             if (activity.countryCode.equals("CN") || activity.countryCode.equals("TW")) {
                 activity.lastPeriodTimeText.setText(year + "年"
                         + ((monthOfYear + 1 >= 10) ? (monthOfYear + 1) : ("0" + (monthOfYear + 1))) + "月"
                         + ((dayOfMonth >= 10) ? (dayOfMonth) : ("0" + dayOfMonth)) + "日");
 
-                activity.periodTimeText.setText(d1.getYear() + 1900 + "年"
-                        + ((d1.getMonth() + 1 >= 10) ? (d1.getMonth() + 1) : ("0" + (d1.getMonth() + 1))) + "月"
-                        + ((d1.getDate() >= 10) ? (d1.getDate()) : ("0" + d1.getDate())) + "日");
+                activity.periodTimeText.setText(dueDate.getYear() + 1900 + "年"
+                        + ((dueDate.getMonth() + 1 >= 10) ? (dueDate.getMonth() + 1) : ("0" + (dueDate.getMonth() + 1))) + "月"
+                        + ((dueDate.getDate() >= 10) ? (dueDate.getDate()) : ("0" + dueDate.getDate())) + "日");
             } else {
                 activity.lastPeriodTimeText.setText(((monthOfYear + 1 >= 10) ? (monthOfYear + 1) : ("0" + (monthOfYear + 1))) + "/"
                         + ((dayOfMonth >= 10) ? (dayOfMonth) : ("0" + dayOfMonth)) + "/" + year);
 
-                activity.periodTimeText.setText(((d1.getMonth() + 1 >= 10) ? (d1.getMonth() + 1) : ("0" + (d1.getMonth() + 1))) + "/"
-                        + ((d1.getDate() >= 10) ? (d1.getDate()) : ("0" + d1.getDate())) + "/" + (d1.getYear() + 1900));
+                activity.periodTimeText.setText(((dueDate.getMonth() + 1 >= 10) ? (dueDate.getMonth() + 1) : ("0" + (dueDate.getMonth() + 1))) + "/"
+                        + ((dueDate.getDate() >= 10) ? (dueDate.getDate()) : ("0" + dueDate.getDate())) + "/" + (dueDate.getYear() + 1900));
             }
 
 
@@ -136,8 +136,7 @@ class PeriodDateListener implements DatePickerDialog.OnDateSetListener {
         // The server is only told about a changed due date, sent as whole seconds. The request
         // runs off the UI thread.
         if (activity.originalPeriodTime != activity.periodStartTime) {
-            Thread t = new Thread(new PeriodSyncTask(activity, "" + (activity.periodStartTime / 1000)));
-            t.start();
+            new Thread(new PeriodSyncTask(activity, "" + (activity.periodStartTime / 1000))).start();
         }
     }
 

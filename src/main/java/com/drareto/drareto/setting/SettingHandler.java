@@ -35,7 +35,7 @@ class SettingHandler extends Handler {
         }
 
         // 1 means no network, 2 means info arrived, 3 means the request failed, 4 means a platform
-        // was bound and 6 means one was cancelled.
+        // was bound and 6 means one reported an error.
         switch (msg.what) {
             // 网络连接异常
             case 1:
@@ -88,23 +88,23 @@ class SettingHandler extends Handler {
                 break;
             case 6:
                 // For this message the platform is wrapped in a Map under the key "Platform".
-                Map platformsToCancel = (Map) msg.obj;
-                Platform platform2 = (Platform) platformsToCancel.get("Platform");
+                Map errorInfo = (Map) msg.obj;
+                Platform failedPlatform = (Platform) errorInfo.get("Platform");
 
-                int accountPlatform2 = ShareHelper
-                        .getPlatformId(platform2, activity);
-                if (accountPlatform2 == 0) {// 新浪
+                int failedPlatformId = ShareHelper
+                        .getPlatformId(failedPlatform, activity);
+                if (failedPlatformId == 0) {// 新浪
                     activity.sinaWeiboButton.setImageResource(R.drawable.btn_off);
-                } else if (accountPlatform2 == 1 || accountPlatform2 == 2) {// 腾讯
+                } else if (failedPlatformId == 1 || failedPlatformId == 2) {// 腾讯
                     activity.tencentWeiboButton
                             .setImageResource(R.drawable.btn_off);
-                }else if (accountPlatform2 == 6 || accountPlatform2 == 7) {// 谷歌
+                }else if (failedPlatformId == 6 || failedPlatformId == 7) {// 谷歌
                     activity.googleButton.setImageResource(R.drawable.btn_off);
                 }
-                boolean isGoogle = "GooglePlus".equals(platform2.getName());
+                boolean isGoogle = "GooglePlus".equals(failedPlatform.getName());
                 // The toast is only for an invalid Google platform, and is skipped once the
                 // activity is finishing.
-                if(!platform2.isValid() && isGoogle && !activity.isFinishing()){
+                if(!failedPlatform.isValid() && isGoogle && !activity.isFinishing()){
                     Toast.makeText(activity, activity.getResources()
                                     .getString(R.string.share_goolge) + activity.getResources()
                                     .getString(R.string.client_Valid), Toast.LENGTH_SHORT).show();

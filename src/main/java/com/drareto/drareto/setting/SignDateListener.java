@@ -20,11 +20,11 @@ class SignDateListener implements DatePickerDialog.OnDateSetListener {
     private final Calendar calendar;
     private final int dateType;
 
-    SignDateListener(BKPregnatSignActivity activity, Calendar calendar, int dateType2) {
+    SignDateListener(BKPregnatSignActivity activity, Calendar calendar, int dateType) {
         this.activity = activity;
         this.calendar = calendar;
 
-        this.dateType = dateType2;
+        this.dateType = dateType;
     }
 
     @Override
@@ -50,16 +50,16 @@ class SignDateListener implements DatePickerDialog.OnDateSetListener {
             }
             activity.periodStartTime = date.getTime();
             // 280 calendar days earlier, so a daylight saving change between them keeps midnight.
-            Date d1 = new Date(activity.periodStartTime);
-            d1.setDate(d1.getDate() - 280);
-            activity.lastPeriodStartTime = d1.getTime();
+            Date lastPeriodDate = new Date(activity.periodStartTime);
+            lastPeriodDate.setDate(lastPeriodDate.getDate() - 280);
+            activity.lastPeriodStartTime = lastPeriodDate.getTime();
             activity.periodTimeText.setText(year + "年"
                     + ((monthOfYear + 1 >= 10) ? (monthOfYear + 1) : ("0" + (monthOfYear + 1))) + "月"
                     + ((dayOfMonth >= 10) ? (dayOfMonth) : ("0" + dayOfMonth)) + "日");
             // Date.getYear() counts from 1900 and getMonth() is 0-based.
-            activity.lastPeriodTimeText.setText(d1.getYear() + 1900 + "年"
-                    + ((d1.getMonth() + 1 >= 10) ? (d1.getMonth() + 1) : ("0" + (d1.getMonth() + 1))) + "月"
-                    + ((d1.getDate() >= 10) ? (d1.getDate()) : ("0" + d1.getDate())) + "日");
+            activity.lastPeriodTimeText.setText(lastPeriodDate.getYear() + 1900 + "年"
+                    + ((lastPeriodDate.getMonth() + 1 >= 10) ? (lastPeriodDate.getMonth() + 1) : ("0" + (lastPeriodDate.getMonth() + 1))) + "月"
+                    + ((lastPeriodDate.getDate() >= 10) ? (lastPeriodDate.getDate()) : ("0" + lastPeriodDate.getDate())) + "日");
         } else if (days >= -281 && days < 0 && dateType == 2) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
             Date date = null;
@@ -70,15 +70,15 @@ class SignDateListener implements DatePickerDialog.OnDateSetListener {
                 e.printStackTrace();
             }
             activity.lastPeriodStartTime = date.getTime();
-            Date d1 = new Date(activity.lastPeriodStartTime);
-            d1.setDate(d1.getDate() + 280);
-            activity.periodStartTime = d1.getTime();
+            Date dueDate = new Date(activity.lastPeriodStartTime);
+            dueDate.setDate(dueDate.getDate() + 280);
+            activity.periodStartTime = dueDate.getTime();
             activity.lastPeriodTimeText.setText(year + "年"
                     + ((monthOfYear + 1 >= 10) ? (monthOfYear + 1) : ("0" + (monthOfYear + 1))) + "月"
                     + ((dayOfMonth >= 10) ? (dayOfMonth) : ("0" + dayOfMonth)) + "日");
-            activity.periodTimeText.setText(d1.getYear() + 1900 + "年"
-                    + ((d1.getMonth() + 1 >= 10) ? (d1.getMonth() + 1) : ("0" + (d1.getMonth() + 1))) + "月"
-                    + ((d1.getDate() >= 10) ? (d1.getDate()) : ("0" + d1.getDate())) + "日");
+            activity.periodTimeText.setText(dueDate.getYear() + 1900 + "年"
+                    + ((dueDate.getMonth() + 1 >= 10) ? (dueDate.getMonth() + 1) : ("0" + (dueDate.getMonth() + 1))) + "月"
+                    + ((dueDate.getDate() >= 10) ? (dueDate.getDate()) : ("0" + dueDate.getDate())) + "日");
         }
 
         // Whole days since the last period start, e.g. 20 days gives week 3, day 7.
