@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.drareto.drareto.R;
 
 /**
- * A top bar with a back and a send button, reported to the callback as register(this, 0) and
- * register(this, 1).
+ * A top bar with a back and a send button, reported to the callback as onViewClick(this, 0) and
+ * onViewClick(this, 1).
  */
 public class BKActionBar extends RelativeLayout implements View.OnClickListener {
     private View backButton;
@@ -31,7 +31,7 @@ public class BKActionBar extends RelativeLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (callback != null) {
-            callback.register(this, v == backButton ? 0 : 1);
+            callback.onViewClick(this, v == backButton ? 0 : 1);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.drareto.drareto.R;
 /**
  * The share screen's text editor: a text field with a word counter (driven by WordLimitWatcher),
  * cancel and send. Either button hides the editor and reports to the listener: cancel as
- * addMenuItem(this, 0, null), send as addMenuItem(this, 1, text).
+ * onMenuItemClick(this, 0, null), send as onMenuItemClick(this, 1, text).
  */
 public class BKShareEditView extends RelativeLayout implements View.OnClickListener {
     int maxLength = 140;
@@ -49,9 +49,9 @@ public class BKShareEditView extends RelativeLayout implements View.OnClickListe
     public void onClick(View v) {
         setVisibility(GONE);
         if (v == sendButton) {
-            listener.addMenuItem(this, 1, desEditText.getText().toString());
+            listener.onMenuItemClick(this, 1, desEditText.getText().toString());
         } else {
-            listener.addMenuItem(this, 0, null);
+            listener.onMenuItemClick(this, 0, null);
         }
     }
 }

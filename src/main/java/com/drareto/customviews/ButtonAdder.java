@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface ButtonAdder {
     /**
-     * add a button
+     * Called when the share item at buttonIndex is clicked.
      */
-    int addButton(View.OnClickListener listener, int buttonIndex);
+    int onButtonClick(View.OnClickListener listener, int buttonIndex);
 }

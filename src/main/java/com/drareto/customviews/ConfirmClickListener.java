@@ -15,7 +15,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener{
 		// Here the dialog is dismissed before the callback runs. It reports 1, the same as the
 		// positive button.
 		dialog.dismiss();// 点击之后关闭对话框
-		confirmDialog.callback.register(this,1);
+		confirmDialog.callback.onDialogClick(this,1);
 	}
 	
 }

@@ -10,7 +10,7 @@ public class ConfirmDialog {
 
     /**
      * Shows the dialog at once but keeps it only in a local variable. The dialog field stays null,
-     * so show2 does nothing for this form.
+     * so show does nothing for this form.
      */
     public ConfirmDialog(Context context, DialogClickCallback callback, String title, String message, String confirm) {
         this.callback = callback;
@@ -23,7 +23,7 @@ public class ConfirmDialog {
     }
 
     /**
-     * Builds the dialog without showing it, so show2 must be called. Neutral reports position 0
+     * Builds the dialog without showing it, so show must be called. Neutral reports position 0
      * and positive reports 1.
      */
     public ConfirmDialog(Context context, String title, String message, String neutral, String positive, DialogClickCallback callback) {
@@ -37,7 +37,7 @@ public class ConfirmDialog {
 
     }
 
-    public void show2() {
+    public void show() {
         if (dialog != null) {
             dialog.show();
         }

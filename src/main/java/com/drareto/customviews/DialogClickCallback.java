@@ -14,6 +14,6 @@ public interface DialogClickCallback {
      * @param listener 按钮的监听器
      * @param position 按钮编号, 0 或 1
      */
-    public int register(DialogInterface.OnClickListener listener, int position);
+    public int onDialogClick(DialogInterface.OnClickListener listener, int position);
 
 }

@@ -3,9 +3,9 @@ package com.drareto.customviews;
 import android.view.View;
 
 /**
- * Contract for adding a menu item bound to listener at index. The int result is defined by
- * implementers.
+ * Told which editor button was clicked: index 0 is cancel, 1 is send with the typed text. The int
+ * result is defined by implementers.
  */
 public interface MenuItemAdder {
-    int addMenuItem(View.OnClickListener listener, int index, String afterClickLabel);
+    int onMenuItemClick(View.OnClickListener listener, int index, String afterClickLabel);
 }

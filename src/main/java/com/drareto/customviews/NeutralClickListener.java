@@ -13,7 +13,7 @@ class NeutralClickListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		// Reports position 0 for the neutral button. The callback runs before the dialog is
 		// dismissed.
-		confirmDialog.callback.register(this,0);
+		confirmDialog.callback.onDialogClick(this,0);
 		dialog.dismiss();// 点击之后关闭对话框
 	} 
 }

@@ -13,7 +13,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		// Reports position 1 for the positive button. The callback runs before the dialog is
 		// dismissed.
-		confirmDialog.callback.register(this,1);
+		confirmDialog.callback.onDialogClick(this,1);
 		dialog.dismiss();// 点击之后关闭对话框
 	} 
 }

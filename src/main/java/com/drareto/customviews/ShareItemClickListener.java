@@ -7,7 +7,7 @@ import android.view.View;
  */
 class ShareItemClickListener implements View.OnClickListener {
     /**
-     * Passes itself to addButton so the receiver can tell which share item was clicked. The
+     * Passes itself to onButtonClick so the receiver can tell which share item was clicked. The
      * position is fixed when the row is bound.
      */
     final ShareAdapter adapter;
@@ -19,6 +19,6 @@ class ShareItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.view.listener.addButton(this, position);
+        adapter.view.listener.onButtonClick(this, position);
     }
 }

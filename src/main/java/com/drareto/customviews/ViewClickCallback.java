@@ -8,6 +8,6 @@ public interface ViewClickCallback {
      * position identifies which control fired. This interface gives the returned int no fixed
      * meaning.
      */
-    public int register(View.OnClickListener listener, int position);
+    public int onViewClick(View.OnClickListener listener, int position);
 
 }

@@ -161,7 +161,7 @@ public class BKPregnantFeedbackActivity extends BaseActivity implements View.OnC
 
 
 	@Override
-	public int register(View.OnClickListener listener, int buttonId) {
+	public int onViewClick(View.OnClickListener listener, int buttonId) {
 		switch (buttonId) {
 		case 0:
 			finish();

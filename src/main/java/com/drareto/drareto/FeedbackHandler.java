@@ -38,7 +38,7 @@ class FeedbackHandler extends Handler{
 					activity.getResources().getString(R.string.success),
 					activity.getResources().getString(R.string.feed_back_succes),
 					activity.getResources().getString(R.string.ok));
-			dialog.show2();
+			dialog.show();
 			break;
 		// Cancel (2) and error (3) show the same error toast.
 		case 2:

@@ -19,7 +19,7 @@ class FinishDialogCallback implements DialogClickCallback{
 	 * returned.
 	 */
 	@Override
-	public int register(DialogInterface.OnClickListener listener, int buttonId) {
+	public int onDialogClick(DialogInterface.OnClickListener listener, int buttonId) {
 
 		activity.finish();
 		

@@ -11,7 +11,7 @@ class ExitDialogCallback implements DialogClickCallback {
         this.activity = activity;
     }
 
-    public int register(DialogInterface.OnClickListener listener, int which) {
+    public int onDialogClick(DialogInterface.OnClickListener listener, int which) {
         if (which == 1) {
             this.activity.showPurchaseDialog();
         }

@@ -11,7 +11,7 @@ class FocusDialogCallback implements DialogClickCallback {
         this.touchListener = touchListener;
     }
 
-    public int register(DialogInterface.OnClickListener listener, int which) {
+    public int onDialogClick(DialogInterface.OnClickListener listener, int which) {
         if (which == 1) {
             this.touchListener.activity.showPurchaseDialog();
         }

@@ -37,7 +37,7 @@ class FocusTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!this.activity.busy && !this.activity.isStickerUnlocked(this.activity.selectedIndex)) {
-                    new ConfirmDialog(this.activity, this.activity.getResources().getString(R.string.stickers_tree_dialog_title), this.activity.getResources().getString(R.string.stickers_tree_dialog_message), this.activity.getResources().getString(R.string.stickers_tree_dialog_cancle), this.activity.getResources().getString(R.string.stickers_tree_dialog_sure), new FocusDialogCallback(this)).show2();
+                    new ConfirmDialog(this.activity, this.activity.getResources().getString(R.string.stickers_tree_dialog_title), this.activity.getResources().getString(R.string.stickers_tree_dialog_message), this.activity.getResources().getString(R.string.stickers_tree_dialog_cancle), this.activity.getResources().getString(R.string.stickers_tree_dialog_sure), new FocusDialogCallback(this)).show();
                     break;
                 } else if (this.activity.busy || this.activity.cameraController.cameraId != 1) {
                     if (!this.activity.busy && Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && this.activity.alignImage.getVisibility() == View.INVISIBLE && this.activity.cameraController.camera != null) {

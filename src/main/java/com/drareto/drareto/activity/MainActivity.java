@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity {
 						getResources().getString(R.string.stickers_tree_dialog_cancle),
 						getResources().getString(R.string.stickers_tree_dialog_sure),
 						dialogCallback)
-				.show2();
+				.show();
 				
 				break;
 			}
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity {
 						getResources().getString(R.string.stickers_tree_dialog_message),
 						getResources().getString(R.string.stickers_tree_dialog_cancle),
 						getResources().getString(R.string.stickers_tree_dialog_sure),
-						mainDialogCallback).show2();
+						mainDialogCallback).show();
 				break;
 			}
 			

@@ -23,7 +23,7 @@ class AlbumDeleteConfirmListener implements DialogClickCallback
 	}
 	
 	@Override
-	public int register(DialogInterface.OnClickListener listener,int which)
+	public int onDialogClick(DialogInterface.OnClickListener listener,int which)
 	{
 		// A which of 0 only clears the selection; nothing is deleted.
 		if (which==0)

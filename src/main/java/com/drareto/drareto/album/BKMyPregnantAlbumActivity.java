@@ -184,7 +184,7 @@ public class BKMyPregnantAlbumActivity extends BaseActivity{
 			deleteLayout.setVisibility(View.GONE);
 			ConfirmDialog deleteDlg = new ConfirmDialog(this, getResources().getString(R.string.album_alter_title), getResources().getString(R.string.album_alter_message),
 					getResources().getString(R.string.album_alter_cancle), getResources().getString(R.string.album_alter_sure), new AlbumDeleteConfirmListener(this));
-			deleteDlg.show2();
+			deleteDlg.show();
 			break;
 		default:
 			break;

@@ -77,7 +77,7 @@ public class BKMyPregnantPhotoDetailActivity extends BaseActivity implements Vie
 			ConfirmDialog deleteDlg = new ConfirmDialog(this, getResources().getString(R.string.album_alter_title), getResources().getString(R.string.album_alter_message),
 					getResources().getString(R.string.album_alter_cancle), getResources().getString(R.string.album_alter_sure),
 					new PhotoDeleteConfirmListener(this, deletePath));
-			deleteDlg.show2();
+			deleteDlg.show();
 		}
 		if(v == leftButton){
 			Intent backIntent = new Intent();

@@ -22,7 +22,7 @@ class PhotoDeleteConfirmListener implements DialogClickCallback{
 	}
 
 	@Override
-	public int register(DialogInterface.OnClickListener listener, int which) {
+	public int onDialogClick(DialogInterface.OnClickListener listener, int which) {
 		if(which!=0){
 			File deleteFile = new File(path);
 			// A file already gone is not recorded or dropped from the pager list.

@@ -89,7 +89,7 @@ public class BKPregnantPhotoShareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public int addButton(android.view.View.OnClickListener listener, int tag) {
+	public int onButtonClick(android.view.View.OnClickListener listener, int tag) {
 		if (AppUtils.isForeignLocale(this) == 0) {
 			if (prefs.getString("access_token", "").equals("") && tag == 4) {
 				AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -144,7 +144,7 @@ public class BKPregnantPhotoShareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public int addMenuItem(View.OnClickListener listener, int tag, String value) {
+	public int onMenuItemClick(View.OnClickListener listener, int tag, String value) {
 		switch (tag) {
 		case 0:
 			parentLayout.setVisibility(View.VISIBLE);
